@@ -63,7 +63,7 @@ public class Keke_Edit_Text extends AppCompatActivity {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setTextSize(Global.dpToPx(this, 36));
-        paint.setStrokeWidth(Global.dpToPx(this, 2));
+        paint.setStrokeWidth(Global.dpToPx(this, 3));
         float pad = paint.getStrokeWidth();
         Paint.FontMetrics fm = paint.getFontMetrics();
 
