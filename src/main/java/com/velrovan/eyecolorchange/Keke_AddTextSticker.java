@@ -444,7 +444,7 @@ public class Keke_AddTextSticker extends AppCompatActivity {
                 // finish() only schedules the activity to end, so the stream below is still
                 // flushed and closed.
                 finish();
-                Toast.makeText(getApplicationContext(), "Keke_Image Saved in " + getResources().getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Image Saved in " + getResources().getString(R.string.app_name), Toast.LENGTH_SHORT).show();
             }
             try {
                 fOut.flush();

@@ -88,6 +88,17 @@ public class ResultScreenTest {
         assertIrises(LEFT_IRIS, RIGHT_IRIS);
     }
 
+    @Test
+    public void dragPansThePhotoAndKeepsItsCentreInTheView() {
+        Photos.drag(result, 160, 188, 40, 0);
+        // The centre moves 40 / (4/3) = 30 px of the photo: its left edge is now at 30.
+        Photos.assertColor(Color.rgb(3, 120, 100), Photos.pixel(result, 35, 188), 1);
+        Photos.drag(result, 160, 188, 1000, 0);
+        // The centre stops at the view's right edge, 320: the left edge at 160.
+        assertEquals(0, Photos.pixel(result, 150, 188));
+        Photos.assertColor(Color.rgb(3, 120, 100), Photos.pixel(result, 165, 188), 1);
+    }
+
     void chooseEyeMode(int row, int checked) {
         edit.findViewById(R.id.mode).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

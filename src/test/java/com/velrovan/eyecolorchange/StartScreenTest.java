@@ -89,10 +89,30 @@ public class StartScreenTest {
     }
 
     @Test
-    public void cancelledPickLeavesTheScreenAsItWas() {
+    public void largeGalleryPhotoIsSampledDownToAboutTheScreenHeight() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File large = Photos.png(Photos.halves(1000, 800), new File(app.getCacheDir(), "large.png"));
         main.findViewById(R.id.img_gallery).performClick();
-        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(large)));
+        // 1000 against a 470 px screen height: sampled by 2.
+        assertEquals(500, Keke_Utill.cropBmp.getWidth());
+        assertEquals(400, Keke_Utill.cropBmp.getHeight());
+    }
+
+    @Test
+    public void cancelledOrUnreadablePhotosOpenNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Photos.MediaScanner.install();
+        main.findViewById(R.id.img_gallery).performClick();
+        Intent pick = shadow.getNextStartedActivity();
+        shadow.receiveResult(pick, Activity.RESULT_CANCELED, null);
+        main.findViewById(R.id.img_gallery).performClick();
+        pick = shadow.getNextStartedActivity();
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.jpg"))));
+        // A camera that wrote no photo.
+        main.findViewById(R.id.img_camera).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
+
         assertNull(shadow.getNextStartedActivity());
         assertNull(Keke_Utill.cropBmp);
     }
