@@ -30,11 +30,7 @@ public class EditResultsTest {
 
     @Before
     public void openResultScreen() {
-        edit = Photos.markerScreen(Photos.gradient(240, 240));
-        edit.findViewById(R.id.f_next).performClick();
-        Photos.idle(0);
-        edit.findViewById(R.id.s_next).performClick();
-        Photos.idle(0);
+        edit = Photos.resultScreen(Photos.gradient(240, 240));
         shadow = shadowOf(edit);
         fragment = (Keke_Edit_Fragment) edit.getSupportFragmentManager()
                 .findFragmentByTag(Keke_Edit.RESULT_SCREEN_FRAGMENT_TAG);

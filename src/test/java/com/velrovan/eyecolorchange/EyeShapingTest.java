@@ -25,9 +25,7 @@ public class EyeShapingTest {
 
     @Before
     public void openEyeViews() {
-        edit = Photos.markerScreen(Photos.gradient(240, 240));
-        edit.findViewById(R.id.f_next).performClick();
-        Photos.idle(0);
+        edit = Photos.eyeViews(Photos.gradient(240, 240));
         left = Photos.child(edit, R.id.left_eye);
         right = Photos.child(edit, R.id.right_eye);
     }

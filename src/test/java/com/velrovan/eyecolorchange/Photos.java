@@ -107,6 +107,22 @@ class Photos {
         return Robolectric.buildActivity(Keke_Edit.class).setup().visible().get();
     }
 
+    /** Keke_Edit's eye views, after the marker screen's Next. */
+    static Keke_Edit eyeViews(Bitmap photo) {
+        Keke_Edit edit = markerScreen(photo);
+        edit.findViewById(R.id.f_next).performClick();
+        idle(0);
+        return edit;
+    }
+
+    /** Keke_Edit's result screen, after the eye views' Next. */
+    static Keke_Edit resultScreen(Bitmap photo) {
+        Keke_Edit edit = eyeViews(photo);
+        edit.findViewById(R.id.s_next).performClick();
+        idle(0);
+        return edit;
+    }
+
     /** The view that Keke_Edit added to the layout's group of that id. */
     static View child(Activity activity, int groupId) {
         return ((ViewGroup) activity.findViewById(groupId)).getChildAt(0);

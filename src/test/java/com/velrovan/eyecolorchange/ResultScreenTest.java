@@ -35,11 +35,7 @@ public class ResultScreenTest {
 
     @Before
     public void openResultScreen() {
-        edit = Photos.markerScreen(Photos.gradient(240, 240));
-        edit.findViewById(R.id.f_next).performClick();
-        Photos.idle(0);
-        edit.findViewById(R.id.s_next).performClick();
-        Photos.idle(0);
+        edit = Photos.resultScreen(Photos.gradient(240, 240));
         result = Photos.child(edit, R.id.edit_view);
     }
 
