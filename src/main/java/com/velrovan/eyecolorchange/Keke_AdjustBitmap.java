@@ -36,8 +36,12 @@ public class Keke_AdjustBitmap {
         if (longerSide > maxImageDimension) {
             factor = maxImageDimension / (float) longerSide;
         }
-        Bitmap bitmap = LoadImage.decodeSampledBitmapFromResource(context, uri,
+        options.inSampleSize = LoadImage.calculateInSampleSize(options,
                 (int) (options.outWidth * factor), (int) (options.outHeight * factor));
+        options.inJustDecodeBounds = false;
+        is = context.getContentResolver().openInputStream(uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        is.close();
 
         is = context.getContentResolver().openInputStream(uri);
         int orientation = new ExifInterface(is).getAttributeInt(ExifInterface.TAG_ORIENTATION,
