@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.velrovan.eyecolorchange.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -51,6 +52,7 @@ public class Cache {
     	    
     	    cache =  retainCache.mRetainedCache;
     	    
+    	    if( cache == null )
     	    cache = new Cache( cacheSize, context, width, height);
     	    
     	    retainCache.mRetainedCache =  cache;
@@ -210,6 +212,8 @@ public class Cache {
 			iStream = context.getContentResolver().openInputStream(uri);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			// A uri that can't be opened gives no photo, as a failed decode does.
+			return null;
 		}
 
 		// only read the image dimensions
@@ -218,16 +222,18 @@ public class Cache {
 
 		
 
-		// The bounds-only pass consumes the stream, so the uri is opened again before the scaled
-		// decode.
+		// The bounds-only pass consumes the stream, so it is closed and the uri is opened again
+		// before the scaled decode.
 		BitmapFactory.decodeStream(iStream, null, options);
 
 		int imageWidth = options.outWidth;
 		int imageHeight = options.outHeight;
 
 		try {
+			iStream.close();
 			iStream = context.getContentResolver().openInputStream(uri);
-		} catch (FileNotFoundException e) {
+			iStream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

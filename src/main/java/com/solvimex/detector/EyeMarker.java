@@ -68,8 +68,8 @@ public class EyeMarker {
 		
 		double left = cx * image.getScaleFactor() - eyeMarker.getWidth() * .5f * image.getScaleFactor() ;
 		double right = cx * image.getScaleFactor() + eyeMarker.getWidth() * .5f * image.getScaleFactor() ;
-		double top = cy * image.getScaleFactor() - eyeMarker.getWidth() * .5f * image.getScaleFactor() ;
-		double bottom = cy * image.getScaleFactor() + eyeMarker.getWidth() * .5f * image.getScaleFactor() ;
+		double top = cy * image.getScaleFactor() - eyeMarker.getHeight() * .5f * image.getScaleFactor() ;
+		double bottom = cy * image.getScaleFactor() + eyeMarker.getHeight() * .5f * image.getScaleFactor() ;
 		
 		if(  left > x - image.getLeft()
 			|| x - image.getLeft() > right

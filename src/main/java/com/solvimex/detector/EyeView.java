@@ -266,16 +266,18 @@ public class EyeView extends View implements View.OnTouchListener{
 		canvas.drawCircle( point3.x, point3.y, pointRadius, redFillPaint);
 		canvas.drawCircle( point4.x, point4.y, pointRadius, redFillPaint);
 		
+		// The same 25 dp bulge as getEyeMask, so the curves show the shape the mask takes.
+		int padding = dpToPx( 25 );
 		Path path = new Path();
 		path.moveTo(point1.x, point1.y);
-		path.quadTo((point2.x + point1.x) / 2f, (point2.y - 24 + point1.y - 24) / 2f, point2.x, point2.y);
+		path.quadTo((point2.x + point1.x) / 2f, (point2.y - padding + point1.y - padding) / 2f, point2.x, point2.y);
 		
 		canvas.drawPath(path, redPaint);
 		
 		
 		Path path2 = new Path();
 		path2.moveTo(point3.x, point3.y);
-		path2.quadTo((point4.x + point3.x) / 2f, (point4.y + 24 + point3.y + 24) / 2f, point4.x, point4.y);
+		path2.quadTo((point4.x + point3.x) / 2f, (point4.y + padding + point3.y + padding) / 2f, point4.x, point4.y);
 		canvas.drawPath(path2, redPaint);
 	}
 	

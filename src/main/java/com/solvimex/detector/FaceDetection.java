@@ -62,9 +62,8 @@ public class FaceDetection
 		int startX, startY, width, height;
 		float skipX, skipY;
 		teyemarkcanvas.drawColor(Color.BLACK);
-		// Both widths are ints, so the ratio is truncated before it becomes a float: 200 and 64
-		// give 3.0.
-		float scale = eyeBoundry.getWidth()/eyeMarker.getWidth();
+		// The magnification that makes the marker-sized crop fill the frame: 200 and 64 give 3.125.
+		float scale = (float) eyeBoundry.getWidth()/eyeMarker.getWidth();
 		// Near the left edge the crop is narrowed and shifted right by skipX so the marker centre
 		// stays centred; marker width 64 and cx 20 give width 52 and skipX 12.
 		if ( cMarker.getCx() - eyeMarker.getWidth()*0.5f <= 0 ) 

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class LoadImage
@@ -36,8 +37,8 @@ public class LoadImage
 	{
 
 		final BitmapFactory.Options options = new BitmapFactory.Options();
-		// The first pass reads only the bounds and uses up its stream, so a second stream is
-		// opened for the real decode.
+		// The first pass reads only the bounds and uses up its stream, so it is closed and a
+		// second stream is opened for the real decode.
 		options.inJustDecodeBounds = true;
 
 		InputStream is=null;
@@ -46,6 +47,7 @@ public class LoadImage
 		} catch (FileNotFoundException e) 
 		{
 			e.printStackTrace();
+			return null;
 		}
 		BitmapFactory.decodeStream(is,null,options);
 
@@ -55,12 +57,21 @@ public class LoadImage
 		
 		 InputStream is1=null;
 		try {
+			is.close();
 			is1 = context.getContentResolver().openInputStream(uri);
-		} catch (FileNotFoundException e) 
+		} catch (IOException e) 
+		{
+			e.printStackTrace();
+			return null;
+		}
+
+		Bitmap bitmap = BitmapFactory.decodeStream(is1,null,options);
+		try {
+			is1.close();
+		} catch (IOException e) 
 		{
 			e.printStackTrace();
 		}
-
-		return BitmapFactory.decodeStream(is1,null,options);
+		return bitmap;
 	}
 }

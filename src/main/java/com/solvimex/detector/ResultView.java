@@ -40,6 +40,8 @@ public class ResultView extends View implements View.OnTouchListener
     Bitmap fetchedImage;
 
     Bitmap selectedLenc,leftEye,rightEye;
+    // The eye patches as they were handed in; each draw tints them afresh from these.
+    Bitmap leftMask,rightMask;
 
     public boolean setClear;
     Paint paint,maskPaint;
@@ -96,6 +98,7 @@ public class ResultView extends View implements View.OnTouchListener
     {
         // A Canvas needs a mutable bitmap, so the lens is drawn on a mutable ARGB copy and the
         // caller's bitmap is left as it was.
+        leftMask = bitmap;
         leftEye = bitmap.copy(Bitmap.Config.ARGB_8888,true);
         leftCenterX = x;
         leftCenterY = y;
@@ -105,6 +108,7 @@ public class ResultView extends View implements View.OnTouchListener
 
     public void setRightEye(Bitmap bitmap,float x,float y)
     {
+        rightMask = bitmap;
         rightEye = bitmap.copy(Bitmap.Config.ARGB_8888,true);
         rightCenterX = x;
         rightCenterY = y;
@@ -147,6 +151,9 @@ public class ResultView extends View implements View.OnTouchListener
         // Scale the lens to the patch width: a 120 px patch and a 480 px lens give 0.25.
         float scaleLens1 = leftEye.getWidth()*1.0f/selectedLenc.getWidth()*1.0f;
 
+        // SRC_IN multiplies by the patch's alpha, so each eye starts again from its plain patch.
+        leftEye.eraseColor(Color.TRANSPARENT);
+        leftCanvas.drawBitmap(leftMask,0,0,null);
         leftCanvas.save();
         leftCanvas.scale(scaleLens1,scaleLens1,leftEye.getWidth()*0.5f,leftEye.getHeight()*0.5f);
         leftCanvas.drawBitmap(selectedLenc,leftEye.getWidth()*0.5f-selectedLenc.getWidth()*0.5f,leftEye.getHeight()*0.5f-selectedLenc.getHeight()*0.5f,maskPaint);
@@ -154,6 +161,8 @@ public class ResultView extends View implements View.OnTouchListener
 
         float scaleLens2 = rightEye.getWidth()*1.0f/selectedLenc.getWidth()*1.0f;
 
+        rightEye.eraseColor(Color.TRANSPARENT);
+        rightCanvas.drawBitmap(rightMask,0,0,null);
         rightCanvas.save();
         rightCanvas.scale(scaleLens2,scaleLens2,rightEye.getWidth()*0.5f,rightEye.getHeight()*0.5f);
         rightCanvas.drawBitmap(selectedLenc,rightEye.getWidth()*0.5f-selectedLenc.getWidth()*0.5f,rightEye.getHeight()*0.5f-selectedLenc.getHeight()*0.5f,maskPaint);
@@ -243,7 +252,8 @@ public class ResultView extends View implements View.OnTouchListener
         public boolean onScale(ScaleGestureDetector detector) {
             // Zoom-out floor: the scaled width must stay at least half the image width, so
             // scaleFactor stays near 0.5 or above. A step from 0.6 by 0.8 to 0.48 is ignored.
-            if((scaleFactor*detector.getScaleFactor()*image.getWidth()) >= image.getWidth()/2){
+            // Zooming in is always taken, so a photo fitted below 0.5 can still be enlarged.
+            if(detector.getScaleFactor() >= 1 || (scaleFactor*detector.getScaleFactor()*image.getWidth()) >= image.getWidth()/2){
                 scaleFactor *= detector.getScaleFactor();
 
                 invalidate();

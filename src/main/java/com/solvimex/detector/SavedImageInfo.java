@@ -75,13 +75,19 @@ public class SavedImageInfo implements Serializable {
         try {
             // openFileOutput rejects names that contain path separators, so they are stripped, and
             // the file is private to the app. Any IOException, including one from a point that
-            // can't be serialized, is only printed.
+            // can't be serialized, is only printed, and the file is closed either way.
             output = new ObjectOutputStream(context.openFileOutput(ImageUrl.replace(File.separator,""),context.MODE_PRIVATE));
             output.writeObject(this);
-            output.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (output != null)
+                    output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

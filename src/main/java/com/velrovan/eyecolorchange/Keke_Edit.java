@@ -107,6 +107,11 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
         firstNext = (ImageView) findViewById(R.id.f_next);
         secondNext = (ImageView) findViewById(R.id.s_next);
         fragmentsFrame = (FrameLayout) findViewById(R.id.fragments_frame);
+        // The help that the first crop result shows: the marker to drag, and what to do with it.
+        imageView = new ImageView(this);
+        imageView.setImageResource(R.drawable.switcher_markers_eye);
+        helpDialog = new AlertDialog.Builder(this).setTitle(R.string.adjust_markers)
+                .setMessage(R.string.help_msg).setView(imageView).setNegativeButton(R.string.ok, new OK()).create();
         RelativeLayout.LayoutParams pbtn2 = (RelativeLayout.LayoutParams) firstNext
                 .getLayoutParams();
         // Sizes scale from a 1080x1920 reference, so on 720x1280 the button becomes 300x86.
@@ -271,6 +276,8 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // No photo was read, so the cropper is not opened.
+                            break;
                         }
 
                         try {
@@ -340,6 +347,7 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
             in = getContentResolver().openInputStream(u);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
@@ -347,10 +355,12 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
         float factor = 1;
         int w = opts.outWidth;
         int h = opts.outHeight;
-        // The bounds pass consumed the first stream, so the URI is opened again.
+        // The bounds pass consumed the first stream, so it is closed and the URI is opened again.
         try {
+            in.close();
             in = getContentResolver().openInputStream(u);
-        } catch (FileNotFoundException e) {
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (w < h) {
@@ -383,8 +393,9 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The isRecycled check keeps the bitmap from being recycled twice.
-        if (fetchedImage != null && !fetchedImage.isRecycled()) {
+        // The isRecycled check keeps the bitmap from being recycled twice. A turned screen makes
+        // the activity anew from Keke_Crop.CroppedBmp, so the photo is kept then.
+        if (fetchedImage != null && !fetchedImage.isRecycled() && !isChangingConfigurations()) {
             fetchedImage.recycle();
         }
         System.gc();
@@ -581,6 +592,7 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         }
         try {
             is = new ObjectInputStream(openFileInput(path + "right"
@@ -589,9 +601,10 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
             is.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         }
 
-        // Both objects must have been read, since li and ri are dereferenced from here on. Saved
+        // Both objects have been read, or the entry was left unopened above. Saved
         // centres are relative to the eye view, so adding imageCx/imageCy gives full-image
         // coordinates, the same sum used when leaving the eye screen.
         fetchedImage = getPhoto(Uri.parse(paths[index]));

@@ -36,8 +36,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * The only constructor takes arguments, which the ValidFragment lint check flags, so that check is
- * suppressed here.
+ * Keke_Edit makes it with the constructor that takes arguments, which the ValidFragment lint check
+ * flags, so that check is suppressed here.
  */
 @SuppressLint("ValidFragment")
 
@@ -80,13 +80,18 @@ public class Keke_Edit_Fragment extends Fragment {
 	int[][] lensType;
 
 	/**
+	 * The system's constructor, for a fragment that it restores. The eyes went with the old
+	 * instance, so it builds no view, and Keke_Edit starts again from the markers.
+	 */
+	public Keke_Edit_Fragment() {
+	}
+
+	/**
 	 * The context must be a Keke_Edit, or the casts below throw ClassCastException. LensCategory
 	 * must run before lensType is built, because the category arrays are null until it fills them.
 	 */
 	public Keke_Edit_Fragment(Context context, int width, int height) {
 		lastitem = 1;
-		// num is reset only here, so calling init again on the same instance does not add the
-		// category thumbnails a second time.
 		num = 0;
 		LensCategory();
 		// The row index here is the category index stored as each thumbnail's tag, and element 0
@@ -125,6 +130,8 @@ public class Keke_Edit_Fragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null)
+			return null;
 		view = inflater.inflate(R.layout.keke_edit_fragment, container, false);
 
 		// Screen size must be read before bindview and init, since both scale views from
@@ -248,8 +255,8 @@ public class Keke_Edit_Fragment extends Fragment {
 		relEyeLense.setVisibility(View.GONE);
 
 		//////////////Eyes Lense Adding Image////////////
-		// num continues from its current value, so categories are only added once
-		for (; num < lensType.length; num++) {
+		// Each new view has an empty category strip, so num starts again from the first category.
+		for (num = 0; num < lensType.length; num++) {
 			ImageView imgView = new ImageView(getActivity());
 			imgView.setImageResource(lensType[num][0]);
 			imgView.setTag(new Integer(num));
@@ -294,10 +301,10 @@ public class Keke_Edit_Fragment extends Fragment {
 								// The inner tag is the lens index within the category, so this
 								// picks lensType[category][lens].
 								resultView.setSelectedLens(lensType[num2][(Integer) v.getTag()]);
-								// Picking a lens leaves isCheck false, so the next compare tap
-								// clears the lenses instead of restoring them.
-								if (isCheck) {
-									isCheck = false;
+								// Picking a lens shows the lenses, so isCheck becomes true and the
+								// next compare tap clears them.
+								if (!isCheck) {
+									isCheck = true;
 								} 
 							}
 						});

@@ -8,16 +8,23 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.solvimex.detector.Cache;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Results that come back to the result screen's fragment and to Keke_Edit. */
@@ -92,5 +99,57 @@ public class EditResultsTest {
                 new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.png"));
         edit.onActivityResult(203, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cropped)));
         assertMarkersShow(Color.MAGENTA);
+    }
+
+    @Test
+    public void unreadableGalleryPhotoOpensNoCrop() {
+        fragment.startActivityForResult(new Intent(Intent.ACTION_PICK), Keke_Edit.FETCH_FROM_GALLERY);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(edit.getCacheDir(), "gone.png"))));
+        assertNull(shadow.getNextStartedActivity());
+    }
+
+    @Test
+    public void firstCropResultShowsTheHelp() throws Exception {
+        edit.getSharedPreferences("setting", 0).edit().clear().commit();
+        Keke_Crop.CroppedBmp = null;
+        edit = Robolectric.buildActivity(Keke_Edit.class).setup().visible().get();
+        cropperResultRebuildsTheMarkers();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void turnedScreenStartsAgainFromTheMarkers() {
+        Keke_Crop.CroppedBmp = solid(Color.CYAN);
+        ActivityController<Keke_Edit> controller = Robolectric.buildActivity(Keke_Edit.class).setup().visible();
+        controller.get().findViewById(R.id.f_next).performClick();
+        controller.get().findViewById(R.id.s_next).performClick();
+        Photos.idle(0);
+        edit = controller.recreate().get();
+        assertMarkersShow(Color.CYAN);
+    }
+
+    @Test
+    public void savedEntryWithoutItsEyeFilesIsLeftUnopened() {
+        edit.editor.putString(Keke_Edit.URI_PATH, "file:///gone.png").commit();
+        edit.getSavedImage(0);
+        Photos.idle(0);
+        assertEquals(fragment, edit.getSupportFragmentManager().findFragmentByTag(Keke_Edit.RESULT_SCREEN_FRAGMENT_TAG));
+    }
+
+    static int openFiles() {
+        return new File("/proc/self/fd").list().length;
+    }
+
+    @Test
+    public void photoLoadsCloseTheirFiles() throws Exception {
+        String photo = Uri.fromFile(Photos.png(solid(Color.RED), new File(edit.getCacheDir(), "p.png"))).toString();
+        Cache cache = Cache.getInstance(edit, 100, 100);
+        int before = openFiles();
+        for (int i = 0; i < 10; i++) {
+            cache.getBitmap(photo);
+            edit.getPhoto(Uri.parse(photo));
+        }
+        assertTrue(openFiles() < before + 10);
     }
 }

@@ -7,6 +7,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.solvimex.detector.EyeView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -72,5 +75,13 @@ public class EyeShapingTest {
         Photos.drag(left, 130, 162, 0, -40);
         assertDot(Color.RED, left, 130, 122);
         assertNotEquals(Color.RED, Photos.pixel(left, 130, 162));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void lidCurveBulgesAsFarAsTheMask() {
+        // The mask's 25 dp bulge is 50 px here, so the top curve peaks 25 px above points 1 and 2.
+        EyeView eye = (EyeView) left;
+        assertDot(Color.RED, left, (eye.point1.x + eye.point2.x) / 2, eye.point1.y - 25);
     }
 }

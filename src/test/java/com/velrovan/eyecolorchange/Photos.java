@@ -97,6 +97,25 @@ class Photos {
         touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
+    /** Two fingers about the view's centre, spread from one span to the other in 10 px steps. */
+    static void pinch(View view, float from, float to) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        int action = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        for (float span = from; span <= to; span += 10) {
+            MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+            a.x = view.getWidth() / 2f - span / 2;
+            b.x = view.getWidth() / 2f + span / 2;
+            a.y = b.y = view.getHeight() / 2f;
+            MotionEvent event = MotionEvent.obtain(now, now, action, 2, ids,
+                    new MotionEvent.PointerCoords[] {a, b}, 0, 0, 1, 1, 0, 0, 0, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+            action = MotionEvent.ACTION_MOVE;
+        }
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -3,13 +3,18 @@ package com.velrovan.eyecolorchange;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import com.solvimex.detector.ResultView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +98,38 @@ public class ResultScreenTest {
         // The centre stops at the view's right edge, 320: the left edge at 160.
         assertEquals(0, Photos.pixel(result, 150, 188));
         Photos.assertColor(Color.rgb(3, 120, 100), Photos.pixel(result, 165, 188), 1);
+    }
+
+    /** A 720x720 photo, fitted into the view at 4/9: below the zoom-out floor of 1/2. */
+    static ResultView largePhoto() {
+        return (ResultView) Photos.child(Photos.resultScreen(Photos.halves(720, 720)), R.id.edit_view);
+    }
+
+    @Test
+    public void redrawsKeepTheTint() {
+        ResultView view = largePhoto();
+        Photos.draw(view);
+        Bitmap first = view.image.copy(Bitmap.Config.ARGB_8888, false);
+        Photos.draw(view);
+        Photos.draw(view);
+        assertTrue(first.sameAs(view.image));
+    }
+
+    @Test
+    public void pinchEnlargesAPhotoFittedBelowHalf() {
+        ResultView view = largePhoto();
+        assertEquals(0, Photos.pixel(view, 100, 10));
+        Photos.pinch(view, 200, 400);
+        Photos.assertColor(Color.RED, Photos.pixel(view, 100, 10), 8);
+    }
+
+    @Test
+    public void aViewMadeAgainGetsTheCategoryStrip() {
+        FragmentManager fragments = edit.getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentByTag(Keke_Edit.RESULT_SCREEN_FRAGMENT_TAG);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        assertEquals(9, ((ViewGroup) edit.findViewById(R.id.eyes_lenc_option)).getChildCount());
     }
 
     void chooseEyeMode(int row, int checked) {
