@@ -429,9 +429,9 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
             }
         } else {
 
-            // Reached only when neither the detector nor the eye frame is visible, so
-            // resultFragment is expected to be set here.
-            if (resultFragment.relEyeLense != null
+            // Reached when neither the detector nor the eye frame is visible: on the result screen,
+            // or with no photo at all when the activity was made anew without Keke_Crop's.
+            if (resultFragment != null && resultFragment.relEyeLense != null
                     && resultFragment.relEyeLense.getVisibility() == View.VISIBLE) {
                 resultFragment.showEyeLencOption();
             } else {

@@ -119,6 +119,14 @@ public class EditResultsTest {
     }
 
     @Test
+    public void backWithNoPhotoAsksToExit() {
+        Keke_Crop.CroppedBmp = null;
+        edit = Robolectric.buildActivity(Keke_Edit.class).setup().visible().get();
+        edit.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void turnedScreenStartsAgainFromTheMarkers() {
         Keke_Crop.CroppedBmp = solid(Color.CYAN);
         ActivityController<Keke_Edit> controller = Robolectric.buildActivity(Keke_Edit.class).setup().visible();
