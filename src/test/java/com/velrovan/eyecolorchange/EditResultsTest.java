@@ -112,16 +112,14 @@ public class EditResultsTest {
     @Test
     public void firstCropResultShowsTheHelp() throws Exception {
         edit.getSharedPreferences("setting", 0).edit().clear().commit();
-        Keke_Crop.CroppedBmp = null;
-        edit = Robolectric.buildActivity(Keke_Edit.class).setup().visible().get();
+        edit = Photos.markerScreen(null);
         cropperResultRebuildsTheMarkers();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void backWithNoPhotoAsksToExit() {
-        Keke_Crop.CroppedBmp = null;
-        edit = Robolectric.buildActivity(Keke_Edit.class).setup().visible().get();
+        edit = Photos.markerScreen(null);
         edit.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
