@@ -226,9 +226,9 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
                 }
 
             }
-            // Any successful result except request 6 rebuilds the detector from tempBit, replacing
-            // the previous detector view.
-            if (requestCode != 6) {
+            // Any successful result except START_MY_PHOTO rebuilds the detector from tempBit,
+            // replacing the previous detector view.
+            if (requestCode != Keke_Edit_Fragment.START_MY_PHOTO) {
 
                 fragmentsFrame.setVisibility(View.INVISIBLE);
                 faceDetectionFrame.setVisibility(View.VISIBLE);
@@ -255,15 +255,13 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
     protected void activityResult(int requestCode, int resultCode, Intent data)
             throws IOException {
 
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED. Request codes 1, 2 and 3 match
-        // FETCH_FROM_GALLERY, FETCH_FROM_CAMERA and FETCH_FROM_SOCIAL.
-        if (resultCode == 0 && requestCode == 6)
+        if (resultCode == RESULT_CANCELED && requestCode == Keke_Edit_Fragment.START_MY_PHOTO)
             ;
-        else if (resultCode == -1) {
+        else if (resultCode == RESULT_OK) {
             imageUri = resultFragment.imageUri;
             switch (requestCode) {
 
-                case 1:
+                case FETCH_FROM_GALLERY:
                     Log.d("Test", "Gallary");
                     if (data != null) {
                         tempUri = data.getData();
@@ -289,7 +287,7 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
 
                     }
                     break;
-                case 2:
+                case FETCH_FROM_CAMERA:
                     Log.d("Test", "Camera");
                     // The image is read from tempUri rather than from data, so tempUri must point
                     // at the capture file before the camera is launched.
@@ -308,7 +306,7 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
                         }
                     }
                     break;
-                case 3:
+                case FETCH_FROM_SOCIAL:
                     Log.d("Test", "Social");
                     if (data != null) {
                         Uri selectedImage = data.getData();
@@ -325,7 +323,7 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
                     }
                     // without data this falls through to the "6" log
 
-                case 6:
+                case Keke_Edit_Fragment.START_MY_PHOTO:
                     Log.d("Test", "6");
                     break;
 

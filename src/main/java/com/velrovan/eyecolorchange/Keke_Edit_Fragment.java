@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -262,8 +263,7 @@ public class Keke_Edit_Fragment extends Fragment {
 			imgView.setTag(new Integer(num));
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					(150 * screenwidth) / 1080, (150 * screenheight) / 1920);
-			// 17 is Gravity.CENTER, i.e. CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
-			layoutParams.gravity = 17;
+			layoutParams.gravity = Gravity.CENTER;
 			layoutParams.setMargins(10, 10, 10, 10);
 			imgView.setLayoutParams(layoutParams);
 			eyeLencOption.addView(imgView);
@@ -289,7 +289,7 @@ public class Keke_Edit_Fragment extends Fragment {
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 								(150 * screenwidth) / 1080,
 								(150 * screenheight) / 1920);
-						layoutParams.gravity = 17;
+						layoutParams.gravity = Gravity.CENTER;
 						layoutParams.setMargins(10, 10, 10, 10);
 						imgView.setLayoutParams(layoutParams);
 						eyeLenc.addView(imgView);
@@ -448,7 +448,7 @@ public class Keke_Edit_Fragment extends Fragment {
 			}
 		});
 
-		sharedRead.getString("uri_path", "").split("!");
+		sharedRead.getString(Keke_Edit.URI_PATH, "").split(Keke_Edit.FIRST_TOKEN);
 		
 		LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) img_done
 				.getLayoutParams();
@@ -496,7 +496,7 @@ public class Keke_Edit_Fragment extends Fragment {
 		((Keke_Edit) getActivity()).tempUri = Uri.fromFile(temp_file);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				((Keke_Edit) getActivity()).tempUri);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, Keke_Edit.FETCH_FROM_CAMERA);
 	}
 
 	private File createTemporaryFile(String part, String ext) throws Exception {
