@@ -244,22 +244,22 @@ public class Cache {
 		// 3000x4000 with width 1080 gives a factor of 0.27 and a request of 810x1080.
 		if (imageWidth < imageHeight) {
 
-			if (imageHeight > width * 1f) {
-				newsizeFactor =  width * 1f / (imageHeight * 1f);
+			if (imageHeight > width) {
+				newsizeFactor = (float) width / imageHeight;
 			} else {
 				newsizeFactor = 1f;
 			}
 		} else {
-			if (imageWidth > width * 1f) {
-				newsizeFactor = width * 1f / (imageWidth * 1f);
+			if (imageWidth > width) {
+				newsizeFactor = (float) width / imageWidth;
 			} else {
 				newsizeFactor = 1f;
 			}
 		}
 
 		return LoadImage.decodeSampledBitmapFromResource(context, uri,
-				(int) ((float) imageWidth * newsizeFactor),
-				(int) ((float) imageHeight * newsizeFactor));
+				(int) (imageWidth * newsizeFactor),
+				(int) (imageHeight * newsizeFactor));
 
 	}
 	

@@ -173,7 +173,7 @@ public class EyeView extends View implements View.OnTouchListener{
 	 */
 	public Bitmap getEyeMask(){
 		
-		int padding = (int) dpToPx( 25 );
+		int padding = dpToPx( 25 );
 		
 		Bitmap mask = Bitmap.createBitmap(eyeBitmap.getWidth(), eyeBitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
@@ -381,7 +381,7 @@ public class EyeView extends View implements View.OnTouchListener{
 				// Only horizontal drag resizes, and the radius must stay larger than the center
 				// dot. preX advances only when a step is accepted, so a refused step carries into
 				// the next move.
-				if( ( eyeRadius + dx / scale) >  ( greenRadius * 1f) / scale  ){
+				if( ( eyeRadius + dx / scale) >  greenRadius / scale  ){
 					  eyeRadius +=  dx / scale ;
 					  preX = event.getX();
 					

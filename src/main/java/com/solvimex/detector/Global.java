@@ -28,7 +28,7 @@ public class Global
 
 	public static void setHeaderFont(Activity activity, int id)
 	{
-		TextView textView = (TextView) activity.findViewById(id);
+		TextView textView = activity.findViewById(id);
 		Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/ItsaSketch.ttf");
 		textView.setTypeface(font);
 	}

@@ -24,8 +24,8 @@ public class LoadImage
 		if (height > reqHeight || width > reqWidth) 
 		{
 			
-			final int heightRatio = Math.round((float) height/ (float) reqHeight);
-			final int widthRatio = Math.round((float) width / (float) reqWidth);
+			final int heightRatio = Math.round((float) height / reqHeight);
+			final int widthRatio = Math.round((float) width / reqWidth);
 
 			
 			inSampleSize = Math.min(heightRatio, widthRatio);

@@ -81,10 +81,10 @@ public class ResultView extends View implements View.OnTouchListener
 
         // Fit the longer side: a 2160x1440 photo in a 1080-wide view gives 0.5.
         if (image.getWidth() >= image.getHeight()) {
-            scaleFactor = width * 1.0f / image.getWidth() * 1.0f;
+            scaleFactor = (float) width / image.getWidth();
 
         } else {
-            scaleFactor = height * 1.0f / image.getHeight() * 1.0f;
+            scaleFactor = (float) height / image.getHeight();
         }
 
         // A zero view size would give a zero scale and an invisible image, so fall back to 1.
@@ -149,7 +149,7 @@ public class ResultView extends View implements View.OnTouchListener
 
 
         // Scale the lens to the patch width: a 120 px patch and a 480 px lens give 0.25.
-        float scaleLens1 = leftEye.getWidth()*1.0f/selectedLenc.getWidth()*1.0f;
+        float scaleLens1 = (float) leftEye.getWidth()/selectedLenc.getWidth();
 
         // SRC_IN multiplies by the patch's alpha, so each eye starts again from its plain patch.
         leftEye.eraseColor(Color.TRANSPARENT);
@@ -159,7 +159,7 @@ public class ResultView extends View implements View.OnTouchListener
         leftCanvas.drawBitmap(selectedLenc,leftEye.getWidth()*0.5f-selectedLenc.getWidth()*0.5f,leftEye.getHeight()*0.5f-selectedLenc.getHeight()*0.5f,maskPaint);
         leftCanvas.restore();
 
-        float scaleLens2 = rightEye.getWidth()*1.0f/selectedLenc.getWidth()*1.0f;
+        float scaleLens2 = (float) rightEye.getWidth()/selectedLenc.getWidth();
 
         rightEye.eraseColor(Color.TRANSPARENT);
         rightCanvas.drawBitmap(rightMask,0,0,null);

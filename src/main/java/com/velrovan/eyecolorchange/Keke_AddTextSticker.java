@@ -98,20 +98,20 @@ public class Keke_AddTextSticker extends AppCompatActivity {
         screenheight = metrics.heightPixels;
         screenwidth = metrics.widthPixels;
 
-        relative_content = (RelativeLayout) findViewById(R.id.relative_content);
-        rcv_sticker = (RecyclerView) findViewById(R.id.rcv_sticker);
-        rcv_overlay = (RecyclerView) findViewById(R.id.rcv_overlay);
-        relative_overlay = (RelativeLayout) findViewById(R.id.relative_overlay);
-        relative_main = (RelativeLayout) findViewById(R.id.relative_main);
-        relative_sticker = (RelativeLayout) findViewById(R.id.relative_sticker);
-        relative_mask = (RelativeLayout) findViewById(R.id.relative_mask);
-        img_main = (ImageView) findViewById(R.id.img_main);
-        img_over = (ImageView) findViewById(R.id.img_over);
-        img_sticker = (ImageView) findViewById(R.id.img_sticker);
-        img_text = (ImageView) findViewById(R.id.img_text);
-        img_overlay = (ImageView) findViewById(R.id.img_overlay);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_done = (ImageView) findViewById(R.id.img_done);
+        relative_content = findViewById(R.id.relative_content);
+        rcv_sticker = findViewById(R.id.rcv_sticker);
+        rcv_overlay = findViewById(R.id.rcv_overlay);
+        relative_overlay = findViewById(R.id.relative_overlay);
+        relative_main = findViewById(R.id.relative_main);
+        relative_sticker = findViewById(R.id.relative_sticker);
+        relative_mask = findViewById(R.id.relative_mask);
+        img_main = findViewById(R.id.img_main);
+        img_over = findViewById(R.id.img_over);
+        img_sticker = findViewById(R.id.img_sticker);
+        img_text = findViewById(R.id.img_text);
+        img_overlay = findViewById(R.id.img_overlay);
+        img_back = findViewById(R.id.img_back);
+        img_done = findViewById(R.id.img_done);
 
         LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) img_back.getLayoutParams();
         // Sizes scale from a 1080x1920 reference with truncating integer division. Example: on

@@ -42,8 +42,8 @@ public class Keke_Crop extends AppCompatActivity {
         screenheight = metrics.heightPixels;
         screenwidth = metrics.widthPixels;
 
-        img_done = (ImageView) findViewById(R.id.img_done);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_done = findViewById(R.id.img_done);
+        img_back = findViewById(R.id.img_back);
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) img_back.getLayoutParams();
         lp.width = screenwidth * 88 / 1080;
@@ -67,7 +67,7 @@ public class Keke_Crop extends AppCompatActivity {
             }
         });
 
-        cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        cropImageView = findViewById(R.id.CropImageView);
         cropImageView.setGuidelines(CropImageView.Guidelines.ON_TOUCH);
 
         pd = new ProgressDialog(this);

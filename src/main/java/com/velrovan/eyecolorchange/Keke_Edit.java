@@ -99,14 +99,14 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
         height = dm.heightPixels;
 
         width = dm.widthPixels;
-        faceDetectionFrame = (FrameLayout) findViewById(R.id.face_detection);
-        eyesFrame = (FrameLayout) findViewById(R.id.eyes_view_frame);
-        faceDetectionRelative = (RelativeLayout) findViewById(R.id.face_detection_view);
-        leftEyeLinear = (LinearLayout) findViewById(R.id.left_eye);
-        rightEyeLinear = (LinearLayout) findViewById(R.id.right_eye);
-        firstNext = (ImageView) findViewById(R.id.f_next);
-        secondNext = (ImageView) findViewById(R.id.s_next);
-        fragmentsFrame = (FrameLayout) findViewById(R.id.fragments_frame);
+        faceDetectionFrame = findViewById(R.id.face_detection);
+        eyesFrame = findViewById(R.id.eyes_view_frame);
+        faceDetectionRelative = findViewById(R.id.face_detection_view);
+        leftEyeLinear = findViewById(R.id.left_eye);
+        rightEyeLinear = findViewById(R.id.right_eye);
+        firstNext = findViewById(R.id.f_next);
+        secondNext = findViewById(R.id.s_next);
+        fragmentsFrame = findViewById(R.id.fragments_frame);
         // The help that the first crop result shows: the marker to drag, and what to do with it.
         imageView = new ImageView(this);
         imageView.setImageResource(R.drawable.switcher_markers_eye);
@@ -293,7 +293,7 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
                     // at the capture file before the camera is launched.
                     if (tempUri != null) {
                         File f = new File(tempUri.getPath());
-                        Log.e("path1", f.getAbsolutePath().toString());
+                        Log.e("path1", f.getAbsolutePath());
                         Bitmap b = Keke_AdjustBitmap.decodeFile(f, screenheight,
                                 screenwidth);
                         tempBit = Keke_AdjustBitmap.adjustImageOrientation(f, b);
@@ -363,12 +363,12 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
         }
         if (w < h) {
             if (h > factor * width) {
-                factor = (float) (factor * width) / (float) h;
+                factor = factor * width / h;
 
             }
         } else {
             if (w > factor * width) {
-                factor = (float) (factor * width) / (float) w;
+                factor = factor * width / w;
             }
         }
         bitmap = LoadImage.decodeSampledBitmapFromResource(this, u, (int) (w * factor),

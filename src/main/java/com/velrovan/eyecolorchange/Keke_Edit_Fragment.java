@@ -172,22 +172,21 @@ public class Keke_Edit_Fragment extends Fragment {
 	}
 
 	private void bindview() {
-		img_done = (ImageView) view.findViewById(R.id.img_done);
-		img_back = (ImageView) view.findViewById(R.id.img_back);
-		img_delete = (ImageView) view.findViewById(R.id.img_delete);
-		opacityBar = (Keke_VerticalSeekBar) view.findViewById(R.id.opacity_bar);
-		relativEditView = (RelativeLayout) view.findViewById(R.id.edit_view);
-		adjustEye = (ImageView) view.findViewById(R.id.adjust_eyes);
-		eyeMode = (ImageView) view.findViewById(R.id.mode);
-		compare = (ImageView) view.findViewById(R.id.compare);
+		img_done = view.findViewById(R.id.img_done);
+		img_back = view.findViewById(R.id.img_back);
+		img_delete = view.findViewById(R.id.img_delete);
+		opacityBar = view.findViewById(R.id.opacity_bar);
+		relativEditView = view.findViewById(R.id.edit_view);
+		adjustEye = view.findViewById(R.id.adjust_eyes);
+		eyeMode = view.findViewById(R.id.mode);
+		compare = view.findViewById(R.id.compare);
 
-		eyeLenc = (LinearLayout) view.findViewById(R.id.eyes_lenc);
-		eyeLencOption = (LinearLayout) view.findViewById(R.id.eyes_lenc_option);
-		relEyeLense = (LinearLayout) view.findViewById(R.id.rel_eye_lenc);
-		main_cat = (RelativeLayout) view.findViewById(R.id.main_cat);
-		horieyeLencOption = (HorizontalScrollView) view
-				.findViewById(R.id.horizontal_eye_option);
-		back = (ImageView) view.findViewById(R.id.back);
+		eyeLenc = view.findViewById(R.id.eyes_lenc);
+		eyeLencOption = view.findViewById(R.id.eyes_lenc_option);
+		relEyeLense = view.findViewById(R.id.rel_eye_lenc);
+		main_cat = view.findViewById(R.id.main_cat);
+		horieyeLencOption = view.findViewById(R.id.horizontal_eye_option);
+		back = view.findViewById(R.id.back);
 
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) img_back
 				.getLayoutParams();
@@ -260,7 +259,7 @@ public class Keke_Edit_Fragment extends Fragment {
 		for (num = 0; num < lensType.length; num++) {
 			ImageView imgView = new ImageView(getActivity());
 			imgView.setImageResource(lensType[num][0]);
-			imgView.setTag(new Integer(num));
+			imgView.setTag(num);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					(150 * screenwidth) / 1080, (150 * screenheight) / 1920);
 			layoutParams.gravity = Gravity.CENTER;
@@ -285,7 +284,7 @@ public class Keke_Edit_Fragment extends Fragment {
 					for (int i = 0; i < lensType[num2].length; i++) {
 						ImageView imgView = new ImageView(getActivity());
 						imgView.setImageResource(lensType[num2][i]);
-						imgView.setTag(new Integer(i));
+						imgView.setTag(i);
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 								(150 * screenwidth) / 1080,
 								(150 * screenheight) / 1920);
@@ -339,20 +338,14 @@ public class Keke_Edit_Fragment extends Fragment {
 						.setBackgroundColor(Color.TRANSPARENT);
 				d.setContentView(R.layout.keke_dialog_eyes);
 
-				RelativeLayout maindialog = (RelativeLayout) d
-						.findViewById(R.id.main);
-				LinearLayout title = (LinearLayout) d
-						.findViewById(R.id.relative_title);
-				LinearLayout both_eyes = (LinearLayout) d
-						.findViewById(R.id.layout_both_eyes);
-				LinearLayout left_eyes = (LinearLayout) d
-						.findViewById(R.id.layout_left_eyes);
-				LinearLayout right_eyes = (LinearLayout) d
-						.findViewById(R.id.layout_right_eyes);
-				ImageView img_both = (ImageView) d.findViewById(R.id.img_both_eyes);
-				ImageView img_left = (ImageView) d.findViewById(R.id.img_left_eyes);
-				ImageView img_right = (ImageView) d
-						.findViewById(R.id.img_right_eyes);
+				RelativeLayout maindialog = d.findViewById(R.id.main);
+				LinearLayout title = d.findViewById(R.id.relative_title);
+				LinearLayout both_eyes = d.findViewById(R.id.layout_both_eyes);
+				LinearLayout left_eyes = d.findViewById(R.id.layout_left_eyes);
+				LinearLayout right_eyes = d.findViewById(R.id.layout_right_eyes);
+				ImageView img_both = d.findViewById(R.id.img_both_eyes);
+				ImageView img_left = d.findViewById(R.id.img_left_eyes);
+				ImageView img_right = d.findViewById(R.id.img_right_eyes);
 
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) maindialog
 						.getLayoutParams();

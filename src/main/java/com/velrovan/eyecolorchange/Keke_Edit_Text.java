@@ -29,9 +29,9 @@ public class Keke_Edit_Text extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.keke_activity_edit_text);
 
-        edit_text = (EditText) findViewById(R.id.edit_text);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_done = (ImageView) findViewById(R.id.img_done);
+        edit_text = findViewById(R.id.edit_text);
+        img_back = findViewById(R.id.img_back);
+        img_done = findViewById(R.id.img_done);
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override

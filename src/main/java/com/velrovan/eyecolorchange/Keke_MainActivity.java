@@ -39,8 +39,8 @@ public class Keke_MainActivity extends AppCompatActivity {
         screenwidth = metrics.widthPixels;
         temp_file = new File(Environment.getExternalStorageDirectory(), tempFile);
 
-        img_gallery = (ImageView) findViewById(R.id.img_gallery);
-        img_camera = (ImageView) findViewById(R.id.img_camera);
+        img_gallery = findViewById(R.id.img_gallery);
+        img_camera = findViewById(R.id.img_camera);
 
         // Sized from the 1080x1920 reference, as Keke_Edit sizes its Next buttons; both buttons
         // share this params object.

@@ -24,8 +24,8 @@ public class Keke_Share_Activity extends AppCompatActivity {
         setContentView(R.layout.keke_activity_share);
 
         path = getIntent().getStringExtra("ImagePath");
-        img_main = (ImageView) findViewById(R.id.img_main);
-        img_share = (ImageView) findViewById(R.id.img_share);
+        img_main = findViewById(R.id.img_main);
+        img_share = findViewById(R.id.img_share);
         img_main.setImageBitmap(BitmapFactory.decodeFile(path));
 
         img_share.setOnClickListener(new View.OnClickListener() {
