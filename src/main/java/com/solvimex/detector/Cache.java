@@ -71,12 +71,8 @@ public class Cache {
 		@Override
 		protected int sizeOf(String key, Bitmap bitmap) {
 
-			int bytes;
-
 			// Counts four bytes per pixel, so 1000x800 weighs 3,200,000 against the byte budget.
-			bytes = bitmap.getHeight() * bitmap.getWidth() * 4;
-
-			return bytes;
+			return bitmap.getHeight() * bitmap.getWidth() * 4;
 		}
 	}
 
@@ -131,9 +127,7 @@ public class Cache {
 
 			} catch (Exception e) {
 				
-				if(e != null){
-					e.printStackTrace();
-				}
+				e.printStackTrace();
 				
 				return null;
 			}
@@ -222,16 +216,14 @@ public class Cache {
 
 		
 
-		// The bounds-only pass consumes the stream, so it is closed and the uri is opened again
-		// before the scaled decode.
+		// The bounds-only pass consumes the stream, so it is closed, and LoadImage opens the uri
+		// again for the scaled decode.
 		BitmapFactory.decodeStream(iStream, null, options);
 
 		int imageWidth = options.outWidth;
 		int imageHeight = options.outHeight;
 
 		try {
-			iStream.close();
-			iStream = context.getContentResolver().openInputStream(uri);
 			iStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -113,9 +113,7 @@ public class EyeView extends View implements View.OnTouchListener{
 		
 		  DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
 	      // Rounds to the nearest pixel; 8 dp at density 2.625 gives 21 px.
-	      int px = (int)( (dp * displayMetrics.density) + 0.5 );
-	      
-	      return px;
+	      return (int)( (dp * displayMetrics.density) + 0.5 );
 	}
 	
 	public float getCx(){
@@ -161,9 +159,7 @@ public class EyeView extends View implements View.OnTouchListener{
 	public CPointF getPoint( CPointF point){
 		
 		// Maps a view point into crop pixels, the inverse of getImageLeft() + c * scale.
-		CPointF newPoint = new CPointF( (point.x - getImageLeft()) / scale, (point.y - getImageTop()) / scale);
-		
-		return newPoint;
+		return new CPointF( (point.x - getImageLeft()) / scale, (point.y - getImageTop()) / scale);
 	}
 
 	

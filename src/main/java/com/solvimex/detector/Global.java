@@ -49,7 +49,6 @@ public class Global
 	{
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		// The result is truncated: 3 dp at density 1.5 gives 4, not 5.
-		int px = (int) (dp * displayMetrics.density);
-		return px;
+		return (int) (dp * displayMetrics.density);
 	}
 }

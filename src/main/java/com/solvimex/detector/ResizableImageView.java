@@ -26,7 +26,6 @@ public class ResizableImageView extends ImageView
 		if (d != null) 
 		{
 			int width = MeasureSpec.getSize(widthMeasureSpec);
-			int height = (int) Math.ceil((float)width *(float) d.getIntrinsicHeight()/ d.getIntrinsicWidth());
 			// Measured as a square whose side is the offered width.
 			setMeasuredDimension(width, width);
 		}

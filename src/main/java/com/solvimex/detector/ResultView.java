@@ -200,8 +200,7 @@ public class ResultView extends View implements View.OnTouchListener
         setClear = false;
         // The old lens bitmap is recycled before the new one is decoded; selectedLens is a
         // drawable resource id.
-        selectedLenc.recycle();;
-        selectedLenc = null;
+        selectedLenc.recycle();
         selectedLenc = BitmapFactory.decodeResource(getResources(),selectedLens);
         invalidate();
     }

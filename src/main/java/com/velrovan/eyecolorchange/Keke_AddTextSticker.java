@@ -242,8 +242,7 @@ public class Keke_AddTextSticker extends AppCompatActivity {
                 relative_main.buildDrawingCache();
                 // Copies the drawing cache of relative_main as it is drawn right now; that copy is
                 // what gets saved.
-                Bitmap imgsss = Bitmap.createBitmap(relative_main.getDrawingCache());
-                store(imgsss);
+                store(Bitmap.createBitmap(relative_main.getDrawingCache()));
 
                 // Resets the shared overlay and background positions after a save attempt.
                 Keke_Utill.overlay_pos = 0;
@@ -282,10 +281,8 @@ public class Keke_AddTextSticker extends AppCompatActivity {
     public void getStickerBmp() {
 
         stickerList = new ArrayList<>();
-        stickerList.clear();
         for (int i = 0; i < sticker_arr.length; i++) {
-            Bitmap b = BitmapFactory.decodeResource(getResources(), sticker_arr[i]);
-            stickerList.add(b);
+            stickerList.add(BitmapFactory.decodeResource(getResources(), sticker_arr[i]));
         }
 
     }
@@ -435,7 +432,7 @@ public class Keke_AddTextSticker extends AppCompatActivity {
             boolean haha = bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             // The media scanner broadcast is sent whether or not compress succeeded. Only a
             // successful compress opens the share screen.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(f.getAbsolutePath()))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
             if (haha) {
                 Intent i = new Intent(Keke_AddTextSticker.this, Keke_Share_Activity.class);
                 i.putExtra("ImagePath", f.getAbsolutePath());

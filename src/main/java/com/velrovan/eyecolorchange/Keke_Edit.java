@@ -129,13 +129,6 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
 
         fragmentsFrame.setVisibility(View.VISIBLE);
 
-        Bitmap lb = BitmapFactory.decodeResource(getResources(),
-                R.drawable.left_eye_mask);
-        lb = Bitmap.createScaledBitmap(lb, 27, 23, false);
-        Bitmap rb = BitmapFactory.decodeResource(getResources(),
-                R.drawable.right_eye_mask);
-        rb = Bitmap.createScaledBitmap(rb, 27, 22, false);
-
         // Keke_Crop passes its result through a static field. When it is null, the activity starts
         // with no detector view.
         if (Keke_Crop.CroppedBmp != null) {
@@ -213,7 +206,6 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
                         tempBit = getPhoto(tempUri);
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    Exception error = result.getError();
                     tempBit = fetchedImage;
                 }
             }
@@ -339,7 +331,6 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
      * Images already small enough keep factor 1.
      */
     Bitmap getPhoto(Uri u) {
-        Bitmap bitmap = null;
         InputStream in = null;
         try {
             in = getContentResolver().openInputStream(u);
@@ -353,10 +344,8 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
         float factor = 1;
         int w = opts.outWidth;
         int h = opts.outHeight;
-        // The bounds pass consumed the first stream, so it is closed and the URI is opened again.
+        // The bounds pass consumed the stream, so it is closed, and LoadImage opens the URI again.
         try {
-            in.close();
-            in = getContentResolver().openInputStream(u);
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -371,9 +360,8 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
                 factor = factor * width / w;
             }
         }
-        bitmap = LoadImage.decodeSampledBitmapFromResource(this, u, (int) (w * factor),
+        return LoadImage.decodeSampledBitmapFromResource(this, u, (int) (w * factor),
                 (int) (h * factor));
-        return bitmap;
     }
 
     @Override
@@ -705,9 +693,8 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
                 resizedWidth = width;
             }
         }
-        bitmap = Bitmap.createScaledBitmap(bitmap, resizedWidth,
+        return Bitmap.createScaledBitmap(bitmap, resizedWidth,
                 resizedHeight, true);
-        return bitmap;
     }
     @Override
     protected void onResume() {
