@@ -249,7 +249,7 @@ public class Cache {
 			}
 		}
 
-		return LoadImage.decodeSampledBitmapFromResource(context, uri,
+		return LoadImage.decodeSampledBitmapFromUri(context, uri,
 				(int) (imageWidth * newsizeFactor),
 				(int) (imageHeight * newsizeFactor));
 

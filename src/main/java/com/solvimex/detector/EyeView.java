@@ -174,17 +174,17 @@ public class EyeView extends View implements View.OnTouchListener{
 		Bitmap mask = Bitmap.createBitmap(eyeBitmap.getWidth(), eyeBitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
 		
-		Canvas tempCanvas = new Canvas( mask );
+		Canvas maskCanvas = new Canvas( mask );
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
     	
-    	Bitmap temp = Bitmap.createBitmap( (int)  (eyeRadius * 2),  (int) (eyeRadius * 2), Bitmap.Config.ARGB_8888);
-    	Canvas tempCanvas2 = new Canvas( temp );
+    	Bitmap circle = Bitmap.createBitmap( (int)  (eyeRadius * 2),  (int) (eyeRadius * 2), Bitmap.Config.ARGB_8888);
+    	Canvas circleCanvas = new Canvas( circle );
         
-        Paint pCircle = new Paint();
-        pCircle.setColor(Color.GREEN);
+        Paint circlePaint = new Paint();
+        circlePaint.setColor(Color.GREEN);
         
-        tempCanvas2.drawCircle(temp.getWidth() * .5f, temp.getHeight() * .5f, temp.getWidth() * .5f, pCircle);
+        circleCanvas.drawCircle(circle.getWidth() * .5f, circle.getHeight() * .5f, circle.getWidth() * .5f, circlePaint);
 		
 		Path path = new Path();
 		
@@ -202,16 +202,16 @@ public class EyeView extends View implements View.OnTouchListener{
 		
 		path.lineTo((point1.x - getImageLeft()) / scale, (point1.y - getImageTop()) / scale);
 		
-		tempCanvas.drawPath(path, paint);
+		maskCanvas.drawPath(path, paint);
 		
 		// keep only the part of the eyelid shape that lies inside the iris circle
 		Paint maskPaint = new Paint();
 		maskPaint.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.SRC_IN));
 		
 		// Offsets the crop so the iris center lands at the center of the circle bitmap.
-		tempCanvas2.drawBitmap(mask,  temp.getWidth() * .5f -    cX, temp.getHeight() * .5f - cY , maskPaint);
+		circleCanvas.drawBitmap(mask,  circle.getWidth() * .5f -    cX, circle.getHeight() * .5f - cY , maskPaint);
 		
-		return  temp;
+		return  circle;
 	}
 	
 	@Override
@@ -242,13 +242,13 @@ public class EyeView extends View implements View.OnTouchListener{
 		canvas.scale( scale, scale, width * .5f, height * .5f);
 		canvas.drawBitmap(eyeBitmap, width * .5f   - eyeBitmap.getWidth() *   .5f ,  height * .5f   - eyeBitmap.getHeight() *  .5f, null);
 		
-		float cXX,cYY;
+		float centerX,centerY;
 		
-		cXX = width * .5f - eyeBitmap.getWidth() *   .5f   + cX;
-		cYY = height * .5f - eyeBitmap.getHeight() *  .5f + cY;
-		canvas.drawCircle( cXX, cYY, eyeRadius, greenPaint);
+		centerX = width * .5f - eyeBitmap.getWidth() *   .5f   + cX;
+		centerY = height * .5f - eyeBitmap.getHeight() *  .5f + cY;
+		canvas.drawCircle( centerX, centerY, eyeRadius, greenPaint);
 		// Divided by scale so the dot is greenRadius view pixels inside the scaled canvas.
-		canvas.drawCircle( cXX, cYY, greenRadius / scale , greenFillPaint);
+		canvas.drawCircle( centerX, centerY, greenRadius / scale , greenFillPaint);
 		canvas.restore();
 		
 		canvas.save();

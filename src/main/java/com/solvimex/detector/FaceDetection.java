@@ -26,16 +26,16 @@ public class FaceDetection
 	Paint paint = new Paint();
 	public EyeMarker eye1 , eye2,cMarker;
 	public Bitmap eyeMarker,eyeMask,eyeBoundry;
-	Bitmap bit, bitmap, transPreview , teyemark;
+	Bitmap crop, bitmap, transPreview , eyeCrop;
 	public Keke_Image image;
-	Canvas transPreviewCanvas, teyemarkcanvas;
+	Canvas transPreviewCanvas, eyeCropCanvas;
 	private float mX,mY;
 	private boolean touchUp;
 
-	public FaceDetection(Context context , Bitmap bit , Keke_Image image)
+	public FaceDetection(Context context , Bitmap bitmap , Keke_Image image)
 	{
 		this.image=image;
-		this.bitmap=bit;
+		this.bitmap=bitmap;
 		// SRC_IN keeps image pixels only where the eye mask, drawn first on the preview canvas, is
 		// opaque.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -48,8 +48,8 @@ public class FaceDetection
 		setImagedetect(bitmap);
 		transPreview = Bitmap.createBitmap(eyeBoundry.getWidth(), eyeBoundry.getHeight(), Bitmap.Config.ARGB_8888);
 		transPreviewCanvas = new Canvas(transPreview);
-		teyemark = Bitmap.createBitmap(eyeMarker.getWidth(), eyeMarker.getHeight(), Bitmap.Config.ARGB_8888);
-		teyemarkcanvas=new Canvas(teyemark);
+		eyeCrop = Bitmap.createBitmap(eyeMarker.getWidth(), eyeMarker.getHeight(), Bitmap.Config.ARGB_8888);
+		eyeCropCanvas=new Canvas(eyeCrop);
 	}
 	public void displayPreview(Canvas canvas) 
 	{
@@ -61,7 +61,7 @@ public class FaceDetection
 		transPreviewCanvas.drawBitmap(eyeMask, 0, 0, null);
 		int startX, startY, width, height;
 		float skipX, skipY;
-		teyemarkcanvas.drawColor(Color.BLACK);
+		eyeCropCanvas.drawColor(Color.BLACK);
 		// The magnification that makes the marker-sized crop fill the frame: 200 and 64 give 3.125.
 		float scale = (float) eyeBoundry.getWidth()/eyeMarker.getWidth();
 		// Near the left edge the crop is narrowed and shifted right by skipX so the marker centre
@@ -107,14 +107,14 @@ public class FaceDetection
 		}
 		// Marker coordinates are in original-bitmap pixels, so the crop is taken from the original
 		// bitmap.
-		bit = Bitmap.createBitmap(image.getOriginalBitmap(), startX, startY, width, height);
+		crop = Bitmap.createBitmap(image.getOriginalBitmap(), startX, startY, width, height);
 
 		transPreviewCanvas.save();
 		// Scaling about the preview centre magnifies the crop inside the frame; restore comes
 		// before the frame is drawn so the frame keeps its own size.
 		transPreviewCanvas.scale(scale, scale, transPreview.getWidth()*0.5f, transPreview.getHeight()*0.5f);
-		teyemarkcanvas.drawBitmap(bit, skipX, skipY, null);
-		transPreviewCanvas.drawBitmap(teyemark, transPreview.getWidth()*0.5f - teyemark.getWidth()*0.5f,transPreview.getHeight()*0.5f - teyemark.getHeight()*0.5f, paint);
+		eyeCropCanvas.drawBitmap(crop, skipX, skipY, null);
+		transPreviewCanvas.drawBitmap(eyeCrop, transPreview.getWidth()*0.5f - eyeCrop.getWidth()*0.5f,transPreview.getHeight()*0.5f - eyeCrop.getHeight()*0.5f, paint);
 		transPreviewCanvas.restore();
 		transPreviewCanvas.drawBitmap(eyeBoundry, transPreview.getWidth()*0.5f - eyeBoundry.getWidth()*0.5f, transPreview.getHeight()*0.5f - eyeBoundry.getHeight()*0.5f, null);
 		// The preview sits centred on the touch point and one frame height above it, so the finger
@@ -219,11 +219,11 @@ public class FaceDetection
 		}
 		transPreview = null;
 
-		if (teyemark != null) 
+		if (eyeCrop != null) 
 		{
-			teyemark.recycle();
+			eyeCrop.recycle();
 		}
-		teyemark = null;
+		eyeCrop = null;
 
 		for (int i = 0; i < 10; i++) 
 		{
@@ -238,12 +238,12 @@ public class FaceDetection
 	{
 		int i = 0;
 		no_of_face_detected = 0;
-		Bitmap bmap= Effects.toGrayscale(bitmap);
+		Bitmap grayBitmap= Effects.toGrayscale(bitmap);
 
 		// The array length and the detector's face limit are both 10 and must stay equal.
 		FaceDetector.Face[] faces = new FaceDetector.Face[10];
-		FaceDetector mFaceDetector = new FaceDetector(bmap.getWidth(),bmap.getHeight(), 10);
-		no_of_face_detected = mFaceDetector.findFaces(bmap, faces);
+		FaceDetector faceDetector = new FaceDetector(grayBitmap.getWidth(),grayBitmap.getHeight(), 10);
+		no_of_face_detected = faceDetector.findFaces(grayBitmap, faces);
 		coordX1 = new float[no_of_face_detected];
 		coordY1 = new float[no_of_face_detected];
 		eye_distance = new float[no_of_face_detected];
@@ -254,11 +254,11 @@ public class FaceDetection
 			for (i = 0; i < no_of_face_detected; i++) 
 			{
 				FaceDetector.Face face = faces[i];
-				PointF eyesMP = new PointF();
-				face.getMidPoint(eyesMP);
+				PointF midPoint = new PointF();
+				face.getMidPoint(midPoint);
 				eye_distance[i] = face.eyesDistance();
-				coordX1[i] = eyesMP.x;
-				coordY1[i] = eyesMP.y;
+				coordX1[i] = midPoint.x;
+				coordY1[i] = midPoint.y;
 				eye1.cx = coordX1[0] - eye_distance[0]*0.5f;
 				eye1.cy = coordY1[0];
 				eye2.cx = coordX1[0] + eye_distance[0]*0.5f;

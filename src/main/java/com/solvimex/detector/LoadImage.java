@@ -32,7 +32,7 @@ public class LoadImage
 		}
 		return inSampleSize;
 	}
-	public static Bitmap decodeSampledBitmapFromResource(Context context,Uri uri, 
+	public static Bitmap decodeSampledBitmapFromUri(Context context,Uri uri, 
 			int reqWidth, int reqHeight) 
 	{
 

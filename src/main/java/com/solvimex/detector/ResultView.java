@@ -39,7 +39,7 @@ public class ResultView extends View implements View.OnTouchListener
 
     Bitmap fetchedImage;
 
-    Bitmap selectedLenc,leftEye,rightEye;
+    Bitmap lens,leftEye,rightEye;
     // The eye patches as they were handed in; each draw tints them afresh from these.
     Bitmap leftMask,rightMask;
 
@@ -61,7 +61,7 @@ public class ResultView extends View implements View.OnTouchListener
         this.fetchedImage = fetchedImage;
         this.width = width;
         this.height = height;
-        selectedLenc = BitmapFactory.decodeResource(getResources(), R.drawable.eye1_00);
+        lens = BitmapFactory.decodeResource(getResources(), R.drawable.eye1_00);
         this.maskPaint = new Paint();
         // SRC_IN keeps lens pixels only where the eye bitmap already has alpha, so the lens takes
         // the eye patch's shape.
@@ -126,7 +126,7 @@ public class ResultView extends View implements View.OnTouchListener
         // eyes are invisible before that.
         paint.setAlpha(opacity);
         // The composite is rebuilt on every draw, before it is drawn to the screen.
-        drawonCanvas(imageCanvas);
+        drawOnCanvas(imageCanvas);
         canvas.save();
         canvas.scale(scaleFactor, scaleFactor, centerX, centerY);
 
@@ -137,7 +137,7 @@ public class ResultView extends View implements View.OnTouchListener
 
     }
 
-    void drawonCanvas(Canvas canvas)
+    void drawOnCanvas(Canvas canvas)
     {
 
 
@@ -149,23 +149,23 @@ public class ResultView extends View implements View.OnTouchListener
 
 
         // Scale the lens to the patch width: a 120 px patch and a 480 px lens give 0.25.
-        float scaleLens1 = (float) leftEye.getWidth()/selectedLenc.getWidth();
+        float scaleLens1 = (float) leftEye.getWidth()/lens.getWidth();
 
         // SRC_IN multiplies by the patch's alpha, so each eye starts again from its plain patch.
         leftEye.eraseColor(Color.TRANSPARENT);
         leftCanvas.drawBitmap(leftMask,0,0,null);
         leftCanvas.save();
         leftCanvas.scale(scaleLens1,scaleLens1,leftEye.getWidth()*0.5f,leftEye.getHeight()*0.5f);
-        leftCanvas.drawBitmap(selectedLenc,leftEye.getWidth()*0.5f-selectedLenc.getWidth()*0.5f,leftEye.getHeight()*0.5f-selectedLenc.getHeight()*0.5f,maskPaint);
+        leftCanvas.drawBitmap(lens,leftEye.getWidth()*0.5f-lens.getWidth()*0.5f,leftEye.getHeight()*0.5f-lens.getHeight()*0.5f,maskPaint);
         leftCanvas.restore();
 
-        float scaleLens2 = (float) rightEye.getWidth()/selectedLenc.getWidth();
+        float scaleLens2 = (float) rightEye.getWidth()/lens.getWidth();
 
         rightEye.eraseColor(Color.TRANSPARENT);
         rightCanvas.drawBitmap(rightMask,0,0,null);
         rightCanvas.save();
         rightCanvas.scale(scaleLens2,scaleLens2,rightEye.getWidth()*0.5f,rightEye.getHeight()*0.5f);
-        rightCanvas.drawBitmap(selectedLenc,rightEye.getWidth()*0.5f-selectedLenc.getWidth()*0.5f,rightEye.getHeight()*0.5f-selectedLenc.getHeight()*0.5f,maskPaint);
+        rightCanvas.drawBitmap(lens,rightEye.getWidth()*0.5f-lens.getWidth()*0.5f,rightEye.getHeight()*0.5f-lens.getHeight()*0.5f,maskPaint);
         rightCanvas.restore();
 
 
@@ -200,8 +200,8 @@ public class ResultView extends View implements View.OnTouchListener
         setClear = false;
         // The old lens bitmap is recycled before the new one is decoded; selectedLens is a
         // drawable resource id.
-        selectedLenc.recycle();
-        selectedLenc = BitmapFactory.decodeResource(getResources(),selectedLens);
+        lens.recycle();
+        lens = BitmapFactory.decodeResource(getResources(),selectedLens);
         invalidate();
     }
 

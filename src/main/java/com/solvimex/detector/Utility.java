@@ -20,7 +20,7 @@ public class Utility {
    /**
     * Request code that the activity's permission result callback receives for this request.
     */
-   public static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
+   public static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 123;
     public static final String[] NECESSARY_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     /**
      * Returns true when storage writing is already granted, or on devices below Android M, where
@@ -47,7 +47,7 @@ public class Utility {
                 } else {
                     ActivityCompat.requestPermissions(activity,
                             NECESSARY_PERMISSIONS,
-                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                            MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                 }
                 return false;
             }
@@ -66,7 +66,7 @@ public class Utility {
         public void onClick(DialogInterface dialog, int which) {
             // Same permissions and request code as the direct path, so one result handler covers
             // both.
-            ActivityCompat.requestPermissions((Activity)context, NECESSARY_PERMISSIONS, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions((Activity)context, NECESSARY_PERMISSIONS, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
         }
     }
 

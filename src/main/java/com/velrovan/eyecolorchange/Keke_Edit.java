@@ -360,7 +360,7 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
                 factor = factor * width / w;
             }
         }
-        return LoadImage.decodeSampledBitmapFromResource(this, u, (int) (w * factor),
+        return LoadImage.decodeSampledBitmapFromUri(this, u, (int) (w * factor),
                 (int) (h * factor));
     }
 

@@ -124,7 +124,7 @@ public class StartScreenTest {
         main.findViewById(R.id.img_camera).performClick();
 
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        assertEquals(Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE, request.requestCode);
+        assertEquals(Utility.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         // The only screen started is the system's permission request.
         assertEquals(request.requestCode, shadow.getNextStartedActivityForResult().requestCode);
