@@ -51,7 +51,7 @@ public class Keke_AddTextSticker extends AppCompatActivity {
     public static ArrayList<View> mViews_TextSticker;
     Keke_TextSticker text_currentView;
 
-    Handler h = new Handler();
+    Handler handler = new Handler();
     int screenheight, screenwidth;
 
     RecyclerView rcv_sticker, rcv_overlay;
@@ -429,11 +429,11 @@ public class Keke_AddTextSticker extends AppCompatActivity {
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(f);
-            boolean haha = bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            boolean compressed = bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             // The media scanner broadcast is sent whether or not compress succeeded. Only a
             // successful compress opens the share screen.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
-            if (haha) {
+            if (compressed) {
                 Intent i = new Intent(Keke_AddTextSticker.this, Keke_Share_Activity.class);
                 i.putExtra("ImagePath", f.getAbsolutePath());
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -473,10 +473,10 @@ public class Keke_AddTextSticker extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            // h was created with the activity on the UI thread, so resize runs there even though
-            // it is posted from the background thread. The 500 ms delay gives img_main time to be
-            // laid out, since bitmapResize reads its width and height.
-            h.postDelayed(new resize(), 500);
+            // handler was created with the activity on the UI thread, so Resize runs there even
+            // though it is posted from the background thread. The 500 ms delay gives img_main time
+            // to be laid out, since bitmapResize reads its width and height.
+            handler.postDelayed(new Resize(), 500);
 
             return null;
         }
@@ -491,7 +491,7 @@ public class Keke_AddTextSticker extends AppCompatActivity {
         }
     }
 
-    public class resize implements Runnable {
+    public class Resize implements Runnable {
 
         @Override
         public void run() {

@@ -26,7 +26,7 @@ public class Keke_Crop extends AppCompatActivity {
     ImageView img_done, img_back;
     public static Bitmap CroppedBmp, cropBmp;
     ProgressDialog pd;
-    Handler h;
+    Handler handler;
 
     DisplayMetrics metrics;
     int screenheight, screenwidth;
@@ -77,10 +77,10 @@ public class Keke_Crop extends AppCompatActivity {
 
         // Equal width and height fix the crop frame at a 1:1 square.
         cropImageView.setAspectRatio(screenwidth, screenwidth);
-        h = new Handler();
-        // The 500 ms delay lets cropImageView get its laid-out size, which bitmapResize1 reads.
+        handler = new Handler();
+        // The 500 ms delay lets cropImageView get its laid-out size, which bitmapResize reads.
         // The dialog cannot be cancelled and stays up until then.
-        h.postDelayed(new resize(), 500);
+        handler.postDelayed(new Resize(), 500);
 
         img_done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class Keke_Crop extends AppCompatActivity {
     }
 
     // Scales the bitmap to fit inside the crop view while keeping its aspect ratio.
-    public Bitmap bitmapResize1(Bitmap imageBitmap) {
+    public Bitmap bitmapResize(Bitmap imageBitmap) {
         int imageViewWidth = cropImageView.getWidth();
         int imageViewHeight = cropImageView.getHeight();
         int imageWidth = imageBitmap.getWidth();
@@ -120,7 +120,7 @@ public class Keke_Crop extends AppCompatActivity {
                 imageViewHeight, true);
     }
 
-    public class resize implements Runnable {
+    public class Resize implements Runnable {
 
         @Override
         public void run() {
@@ -128,7 +128,7 @@ public class Keke_Crop extends AppCompatActivity {
             // Keke_Utill.cropBmp must be set before this screen opens. The scaled copy replaces
             // the view's size and image.
             cropBmp = Keke_Utill.cropBmp;
-            cropBmp = bitmapResize1(cropBmp);
+            cropBmp = bitmapResize(cropBmp);
             pd.dismiss();
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) cropImageView.getLayoutParams();
