@@ -44,7 +44,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 
 public class Keke_Edit extends AppCompatActivity implements View.OnClickListener {
-    static String first_dector_view = "first_dector_view";
+    static String first_detector_view = "first_detector_view";
     static String first_eye_view = "first_eye_view";
     DisplayMetrics metrics;
     ImageView firstNext, secondNext;
@@ -66,7 +66,6 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
     Keke_Edit_Fragment resultFragment;
     public Bitmap fetchedImage;
     public static final String RESULT_SCREEN_FRAGMENT_TAG = "result_screen_fragment_tag";
-    private ObjectInputStream is;
     SharedPreferences.Editor editor;
     SharedPreferences sharedRead;
     Dialog helpDialog;
@@ -112,16 +111,16 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
         imageView.setImageResource(R.drawable.switcher_markers_eye);
         helpDialog = new AlertDialog.Builder(this).setTitle(R.string.adjust_markers)
                 .setMessage(R.string.help_msg).setView(imageView).setNegativeButton(R.string.ok, new OK()).create();
-        RelativeLayout.LayoutParams pbtn2 = (RelativeLayout.LayoutParams) firstNext
+        RelativeLayout.LayoutParams nextParams = (RelativeLayout.LayoutParams) firstNext
                 .getLayoutParams();
         // Sizes scale from a 1080x1920 reference, so on 720x1280 the button becomes 300x86.
         // Multiplying before dividing keeps integer precision. Both buttons share this same params
         // object.
-        pbtn2.width = (screenwidth) * 450 / 1080;
-        pbtn2.height = (screenheight) * 130 / 1920;
-        pbtn2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        firstNext.setLayoutParams(pbtn2);
-        secondNext.setLayoutParams(pbtn2);
+        nextParams.width = (screenwidth) * 450 / 1080;
+        nextParams.height = (screenheight) * 130 / 1920;
+        nextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        firstNext.setLayoutParams(nextParams);
+        secondNext.setLayoutParams(nextParams);
     }
 
     private void init() {
@@ -149,8 +148,8 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
         faceDetectionFrame.setVisibility(View.VISIBLE);
         // The flag only ever goes from 0 to 1, so it records that the detector screen has been
         // shown once.
-        if (sharedRead.getInt(first_dector_view, 0) == 0) {
-            editor.putInt(first_dector_view, 1);
+        if (sharedRead.getInt(first_detector_view, 0) == 0) {
+            editor.putInt(first_detector_view, 1);
             editor.commit();
         }
 
@@ -224,10 +223,10 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
 
                 fragmentsFrame.setVisibility(View.INVISIBLE);
                 faceDetectionFrame.setVisibility(View.VISIBLE);
-                if (sharedRead.getInt(first_dector_view, 0) == 0) {
+                if (sharedRead.getInt(first_detector_view, 0) == 0) {
                     helpDialog.show();
                     imageView.setVisibility(View.VISIBLE);
-                    editor.putInt(first_dector_view, 1);
+                    editor.putInt(first_detector_view, 1);
                     editor.commit();
                 }
 
@@ -417,9 +416,9 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
 
             // Reached when neither the detector nor the eye frame is visible: on the result screen,
             // or with no photo at all when the activity was made anew without Keke_Crop's.
-            if (resultFragment != null && resultFragment.relEyeLense != null
-                    && resultFragment.relEyeLense.getVisibility() == View.VISIBLE) {
-                resultFragment.showEyeLencOption();
+            if (resultFragment != null && resultFragment.relEyeLens != null
+                    && resultFragment.relEyeLens.getVisibility() == View.VISIBLE) {
+                resultFragment.showEyeLensOption();
             } else {
                 AlertDialog.Builder adb = new AlertDialog.Builder(this);
                 adb.setTitle(R.string.exit);
@@ -581,10 +580,10 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
             return;
         }
         try {
-            is = new ObjectInputStream(openFileInput(path + "right"
+            ObjectInputStream rightStream = new ObjectInputStream(openFileInput(path + "right"
                     + ".txt"));
-            ri = (SavedImageInfo) is.readObject();
-            is.close();
+            ri = (SavedImageInfo) rightStream.readObject();
+            rightStream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             return;

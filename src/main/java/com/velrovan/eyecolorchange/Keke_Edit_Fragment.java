@@ -47,7 +47,7 @@ public class Keke_Edit_Fragment extends Fragment {
 	SharedPreferences sharedRead;
 	SharedPreferences.Editor editor;
 	public static final int START_MY_PHOTO = 6;
-	RelativeLayout relativEditView;
+	RelativeLayout relativeEditView;
 	ImageView compare, adjustEye, eyeMode, camera, gallery, back, img_delete,
 			img_back, img_done;
 	public static boolean is_camera = false;
@@ -55,15 +55,15 @@ public class Keke_Edit_Fragment extends Fragment {
 	boolean z = true;
 	File temp_file;
 	String file_name, tempFile = "/temp_eye_color.jpg";
-	LinearLayout relEyeLense;
+	LinearLayout relEyeLens;
 	RecyclerView rcv_eyes, rcv_main_cat;
 	View view;
 	Context context;
 	boolean isCheck = true;
 	int width, height;
-	///////////////Eyes Lense Category////////////////
-	LinearLayout eyeLencOption, eyeLenc, compareLinear;
-	HorizontalScrollView horieyeLencOption;
+	///////////////Eyes Lens Category////////////////
+	LinearLayout eyeLensOption, eyeLens, compareLinear;
+	HorizontalScrollView horizontalEyeLensOption;
 	Keke_VerticalSeekBar opacityBar;
 	LinearLayout.LayoutParams layout;
 	int selectedItem = 2;
@@ -74,10 +74,10 @@ public class Keke_Edit_Fragment extends Fragment {
 	Bitmap bmp_right_Eye, bmp_left_Eye;
 	float rightCenterX, rightCenterY, leftCenterX, leftCenterY;
 	ResultView resultView;
-	///////////////Eyes Lense Category Image////////////
-	int[] cat_lenc, checks, circle_lenc, fireworks, glow_lenc, skin_lenc,
-			sun_lenc, sunray_lenc, thunder_lenc, dream_lenc, flower2_lenc,
-			disco_lenc, flower, cartoon_lenc, big_lenc;
+	///////////////Eyes Lens Category Image////////////
+	int[] cat_lens, checks, circle_lens, fireworks, glow_lens, skin_lens,
+			sun_lens, sunray_lens, thunder_lens, dream_lens, flower2_lens,
+			disco_lens, flower, cartoon_lens, big_lens;
 	int[][] lensType;
 
 	/**
@@ -97,8 +97,8 @@ public class Keke_Edit_Fragment extends Fragment {
 		LensCategory();
 		// The row index here is the category index stored as each thumbnail's tag, and element 0
 		// of each row doubles as that category's thumbnail.
-		lensType = new int[][] { cat_lenc, checks, circle_lenc, fireworks,
-				glow_lenc, skin_lenc, sun_lenc, sunray_lenc, thunder_lenc };
+		lensType = new int[][] { cat_lens, checks, circle_lens, fireworks,
+				glow_lens, skin_lens, sun_lens, sunray_lens, thunder_lens };
 		this.context = context;
 		sharedRead = ((Keke_Edit) context).getSharedPreferences("setting",
 				Context.MODE_PRIVATE);
@@ -176,16 +176,16 @@ public class Keke_Edit_Fragment extends Fragment {
 		img_back = view.findViewById(R.id.img_back);
 		img_delete = view.findViewById(R.id.img_delete);
 		opacityBar = view.findViewById(R.id.opacity_bar);
-		relativEditView = view.findViewById(R.id.edit_view);
+		relativeEditView = view.findViewById(R.id.edit_view);
 		adjustEye = view.findViewById(R.id.adjust_eyes);
 		eyeMode = view.findViewById(R.id.mode);
 		compare = view.findViewById(R.id.compare);
 
-		eyeLenc = view.findViewById(R.id.eyes_lenc);
-		eyeLencOption = view.findViewById(R.id.eyes_lenc_option);
-		relEyeLense = view.findViewById(R.id.rel_eye_lenc);
+		eyeLens = view.findViewById(R.id.eyes_lens);
+		eyeLensOption = view.findViewById(R.id.eyes_lens_option);
+		relEyeLens = view.findViewById(R.id.rel_eye_lens);
 		main_cat = view.findViewById(R.id.main_cat);
-		horieyeLencOption = view.findViewById(R.id.horizontal_eye_option);
+		horizontalEyeLensOption = view.findViewById(R.id.horizontal_eye_option);
 		back = view.findViewById(R.id.back);
 
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) img_back
@@ -204,12 +204,12 @@ public class Keke_Edit_Fragment extends Fragment {
 		compare.setLayoutParams(layoutParams1);
 		adjustEye.setLayoutParams(layoutParams1);
 
-		ViewGroup.LayoutParams lp2 = eyeLencOption.getLayoutParams();
+		ViewGroup.LayoutParams lp2 = eyeLensOption.getLayoutParams();
 		// 1080*screenwidth/1080 always equals the full screen width.
 		lp2.width = (1080 * screenwidth) / 1080;
 		lp2.height = (200 * screenheight) / 1920;
-		eyeLencOption.setLayoutParams(lp2);
-		eyeLenc.setLayoutParams(lp2);
+		eyeLensOption.setLayoutParams(lp2);
+		eyeLens.setLayoutParams(lp2);
 
 		RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) main_cat
 				.getLayoutParams();
@@ -217,7 +217,7 @@ public class Keke_Edit_Fragment extends Fragment {
 		lp3.height = (200 * screenheight) / 1920;
 		lp3.addRule(RelativeLayout.CENTER_IN_PARENT);
 		main_cat.setLayoutParams(lp3);
-		relEyeLense.setLayoutParams(lp3);
+		relEyeLens.setLayoutParams(lp3);
 
 		img_back.setOnClickListener(new OnClickListener() {
 
@@ -247,14 +247,14 @@ public class Keke_Edit_Fragment extends Fragment {
 		resultView.setLeftEye(bmp_left_Eye, leftCenterX, leftCenterY);
 		resultView.setRightEye(bmp_right_Eye, rightCenterX, rightCenterY);
 		// A single existing child is kept; the views are cleared only when there are two or more.
-		if (relativEditView.getChildCount() > 1) {
-			relativEditView.removeAllViews();
+		if (relativeEditView.getChildCount() > 1) {
+			relativeEditView.removeAllViews();
 		}
-		relativEditView.addView(resultView);
+		relativeEditView.addView(resultView);
 
-		relEyeLense.setVisibility(View.GONE);
+		relEyeLens.setVisibility(View.GONE);
 
-		//////////////Eyes Lense Adding Image////////////
+		//////////////Eyes Lens Adding Image////////////
 		// Each new view has an empty category strip, so num starts again from the first category.
 		for (num = 0; num < lensType.length; num++) {
 			ImageView imgView = new ImageView(getActivity());
@@ -265,7 +265,7 @@ public class Keke_Edit_Fragment extends Fragment {
 			layoutParams.gravity = Gravity.CENTER;
 			layoutParams.setMargins(10, 10, 10, 10);
 			imgView.setLayoutParams(layoutParams);
-			eyeLencOption.addView(imgView);
+			eyeLensOption.addView(imgView);
 
 			imgView.setOnClickListener(new View.OnClickListener() {
 
@@ -274,16 +274,16 @@ public class Keke_Edit_Fragment extends Fragment {
 					main_cat.setVisibility(View.GONE);
 					// The lens strip is emptied before being refilled, so switching categories
 					// does not pile up thumbnails from earlier ones.
-					if (eyeLenc.getChildCount() > 0) {
-						eyeLenc.removeAllViews();
+					if (eyeLens.getChildCount() > 0) {
+						eyeLens.removeAllViews();
 					}
-					relEyeLense.setVisibility(View.VISIBLE);
-					// Reads back the category index set as the tag. num2 is final so the inner
+					relEyeLens.setVisibility(View.VISIBLE);
+					// Reads back the category index set as the tag. category is final so the inner
 					// listeners can capture it.
-					final int num2=(Integer) v.getTag();
-					for (int i = 0; i < lensType[num2].length; i++) {
+					final int category=(Integer) v.getTag();
+					for (int i = 0; i < lensType[category].length; i++) {
 						ImageView imgView = new ImageView(getActivity());
-						imgView.setImageResource(lensType[num2][i]);
+						imgView.setImageResource(lensType[category][i]);
 						imgView.setTag(i);
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 								(150 * screenwidth) / 1080,
@@ -291,7 +291,7 @@ public class Keke_Edit_Fragment extends Fragment {
 						layoutParams.gravity = Gravity.CENTER;
 						layoutParams.setMargins(10, 10, 10, 10);
 						imgView.setLayoutParams(layoutParams);
-						eyeLenc.addView(imgView);
+						eyeLens.addView(imgView);
 
 						imgView.setOnClickListener(new View.OnClickListener() {
 
@@ -299,7 +299,7 @@ public class Keke_Edit_Fragment extends Fragment {
 							public void onClick(View v) {
 								// The inner tag is the lens index within the category, so this
 								// picks lensType[category][lens].
-								resultView.setSelectedLens(lensType[num2][(Integer) v.getTag()]);
+								resultView.setSelectedLens(lensType[category][(Integer) v.getTag()]);
 								// Picking a lens shows the lenses, so isCheck becomes true and the
 								// next compare tap clears them.
 								if (!isCheck) {
@@ -455,7 +455,7 @@ public class Keke_Edit_Fragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				relEyeLense.setVisibility(View.GONE);
+				relEyeLens.setVisibility(View.GONE);
 				main_cat.setVisibility(View.VISIBLE);
 			}
 		});
@@ -551,13 +551,13 @@ public class Keke_Edit_Fragment extends Fragment {
 	/**
 	 * Returns from the lens strip to the category strip, the same as the back button.
 	 */
-	void showEyeLencOption() {
-		relEyeLense.setVisibility(View.GONE);
+	void showEyeLensOption() {
+		relEyeLens.setVisibility(View.GONE);
 		main_cat.setVisibility(View.VISIBLE);
 	}
 
 	public void LensCategory() {
-		cat_lenc = new int[] { R.drawable.eye1_00, R.drawable.eye1_01,
+		cat_lens = new int[] { R.drawable.eye1_00, R.drawable.eye1_01,
 				R.drawable.eye1_02, R.drawable.eye1_03, R.drawable.eye1_04,
 				R.drawable.eye1_05, R.drawable.eye1_06
 		};
@@ -565,7 +565,7 @@ public class Keke_Edit_Fragment extends Fragment {
 				R.drawable.eye2_02, R.drawable.eye2_03, R.drawable.eye2_04,
 				R.drawable.eye2_05, R.drawable.eye2_06, R.drawable.eye2_07
 						};
-		circle_lenc = new int[] { R.drawable.eye3_00, R.drawable.eye3_01,
+		circle_lens = new int[] { R.drawable.eye3_00, R.drawable.eye3_01,
 				R.drawable.eye3_02, R.drawable.eye3_03, R.drawable.eye3_04,
 				R.drawable.eye3_05, R.drawable.eye3_06
 		};
@@ -573,21 +573,21 @@ public class Keke_Edit_Fragment extends Fragment {
 				R.drawable.eye4_02, R.drawable.eye4_03, R.drawable.eye4_04,
 				R.drawable.eye4_05, R.drawable.eye4_06
 		};
-		glow_lenc = new int[] { R.drawable.eye5_00, R.drawable.eye5_01,
+		glow_lens = new int[] { R.drawable.eye5_00, R.drawable.eye5_01,
 				R.drawable.eye5_02, R.drawable.eye5_03, R.drawable.eye5_04,
 				R.drawable.eye5_05, R.drawable.eye5_06
 		};
-		skin_lenc = new int[] { R.drawable.eye6_00, R.drawable.eye6_01,
+		skin_lens = new int[] { R.drawable.eye6_00, R.drawable.eye6_01,
 				R.drawable.eye6_02, R.drawable.eye6_03, R.drawable.eye6_04,
 				R.drawable.eye6_05, R.drawable.eye6_06
 		};
-		sun_lenc = new int[] { R.drawable.eye7_00, R.drawable.eye7_01,
+		sun_lens = new int[] { R.drawable.eye7_00, R.drawable.eye7_01,
 				R.drawable.eye7_02, R.drawable.eye7_03, R.drawable.eye7_04,
 				R.drawable.eye7_05};
-		sunray_lenc = new int[] { R.drawable.eye8_00, R.drawable.eye8_01,
+		sunray_lens = new int[] { R.drawable.eye8_00, R.drawable.eye8_01,
 				R.drawable.eye8_02, R.drawable.eye8_03, R.drawable.eye8_04,
 				R.drawable.eye8_05 };
-		thunder_lenc = new int[] { R.drawable.eye9_00, R.drawable.eye9_01,
+		thunder_lens = new int[] { R.drawable.eye9_00, R.drawable.eye9_01,
 				R.drawable.eye9_02, R.drawable.eye9_03, R.drawable.eye9_04,
 				R.drawable.eye9_05, R.drawable.eye9_06 };
 	}

@@ -64,7 +64,7 @@ public class ResultScreenTest {
     }
 
     void openCategory(int category) {
-        ((ViewGroup) edit.findViewById(R.id.eyes_lenc_option)).getChildAt(category).performClick();
+        ((ViewGroup) edit.findViewById(R.id.eyes_lens_option)).getChildAt(category).performClick();
     }
 
     @Test
@@ -73,7 +73,7 @@ public class ResultScreenTest {
         assertTinted(lens(R.drawable.eye1_00), true, true);
 
         openCategory(1);
-        ViewGroup lenses = edit.findViewById(R.id.eyes_lenc);
+        ViewGroup lenses = edit.findViewById(R.id.eyes_lens);
         assertEquals(8, lenses.getChildCount());
         lenses.getChildAt(3).performClick();
         assertTinted(lens(R.drawable.eye2_03), true, true);
@@ -129,7 +129,7 @@ public class ResultScreenTest {
         Fragment fragment = fragments.findFragmentByTag(Keke_Edit.RESULT_SCREEN_FRAGMENT_TAG);
         fragments.beginTransaction().detach(fragment).commitNow();
         fragments.beginTransaction().attach(fragment).commitNow();
-        assertEquals(9, ((ViewGroup) edit.findViewById(R.id.eyes_lenc_option)).getChildCount());
+        assertEquals(9, ((ViewGroup) edit.findViewById(R.id.eyes_lens_option)).getChildCount());
     }
 
     void chooseEyeMode(int row, int checked) {
@@ -175,7 +175,7 @@ public class ResultScreenTest {
 
     @Test
     public void backLeavesTheLensStripForTheCategories() {
-        View categories = edit.findViewById(R.id.main_cat), strip = edit.findViewById(R.id.rel_eye_lenc);
+        View categories = edit.findViewById(R.id.main_cat), strip = edit.findViewById(R.id.rel_eye_lens);
         openCategory(4);
         assertEquals(View.GONE, categories.getVisibility());
         assertEquals(View.VISIBLE, strip.getVisibility());
