@@ -25,7 +25,7 @@ public class FaceDetection
 	private int no_of_face_detected=0;
 	Paint paint = new Paint();
 	public EyeMarker eye1 , eye2,cMarker;
-	public Bitmap eyeMarker,eyeMask,eyeBoundry;
+	public Bitmap eyeMarker,eyeMask,eyeBoundary;
 	Bitmap crop, bitmap, transPreview , eyeCrop;
 	public Keke_Image image;
 	Canvas transPreviewCanvas, eyeCropCanvas;
@@ -41,12 +41,12 @@ public class FaceDetection
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		eyeMarker = BitmapFactory.decodeResource(context.getResources(), R.drawable.switcher_markers_eye);
 		eyeMask = BitmapFactory.decodeResource(context.getResources(), R.drawable.switcher_mask_eye);
-		eyeBoundry = BitmapFactory.decodeResource(context.getResources(), R.drawable.switcher_preview_eyeboundry);
+		eyeBoundary = BitmapFactory.decodeResource(context.getResources(), R.drawable.switcher_preview_eyeboundry);
 		eye1 = new EyeMarker(image, eyeMarker);
 		eye2 = new EyeMarker(image, eyeMarker);
 		// Detection places eye1 and eye2, so it must run after both markers are created.
 		setImagedetect(bitmap);
-		transPreview = Bitmap.createBitmap(eyeBoundry.getWidth(), eyeBoundry.getHeight(), Bitmap.Config.ARGB_8888);
+		transPreview = Bitmap.createBitmap(eyeBoundary.getWidth(), eyeBoundary.getHeight(), Bitmap.Config.ARGB_8888);
 		transPreviewCanvas = new Canvas(transPreview);
 		eyeCrop = Bitmap.createBitmap(eyeMarker.getWidth(), eyeMarker.getHeight(), Bitmap.Config.ARGB_8888);
 		eyeCropCanvas=new Canvas(eyeCrop);
@@ -55,7 +55,7 @@ public class FaceDetection
 	{
 		// Nothing is drawn unless a marker is being dragged, or after removeBitmaps has cleared
 		// the mask and boundary.
-		if(!(cMarker!=null && eyeMask!=null  && eyeBoundry!=null))
+		if(!(cMarker!=null && eyeMask!=null  && eyeBoundary!=null))
 			return;
 		transPreviewCanvas.drawColor(0, PorterDuff.Mode.CLEAR); 
 		transPreviewCanvas.drawBitmap(eyeMask, 0, 0, null);
@@ -63,7 +63,7 @@ public class FaceDetection
 		float skipX, skipY;
 		eyeCropCanvas.drawColor(Color.BLACK);
 		// The magnification that makes the marker-sized crop fill the frame: 200 and 64 give 3.125.
-		float scale = (float) eyeBoundry.getWidth()/eyeMarker.getWidth();
+		float scale = (float) eyeBoundary.getWidth()/eyeMarker.getWidth();
 		// Near the left edge the crop is narrowed and shifted right by skipX so the marker centre
 		// stays centred; marker width 64 and cx 20 give width 52 and skipX 12.
 		if ( cMarker.getCx() - eyeMarker.getWidth()*0.5f <= 0 ) 
@@ -116,11 +116,11 @@ public class FaceDetection
 		eyeCropCanvas.drawBitmap(crop, skipX, skipY, null);
 		transPreviewCanvas.drawBitmap(eyeCrop, transPreview.getWidth()*0.5f - eyeCrop.getWidth()*0.5f,transPreview.getHeight()*0.5f - eyeCrop.getHeight()*0.5f, paint);
 		transPreviewCanvas.restore();
-		transPreviewCanvas.drawBitmap(eyeBoundry, transPreview.getWidth()*0.5f - eyeBoundry.getWidth()*0.5f, transPreview.getHeight()*0.5f - eyeBoundry.getHeight()*0.5f, null);
+		transPreviewCanvas.drawBitmap(eyeBoundary, transPreview.getWidth()*0.5f - eyeBoundary.getWidth()*0.5f, transPreview.getHeight()*0.5f - eyeBoundary.getHeight()*0.5f, null);
 		// The preview sits centred on the touch point and one frame height above it, so the finger
 		// does not cover it.
-		canvas.drawBitmap(transPreview, mX + image.getLeft() - eyeBoundry.getWidth()*0.5f, mY + image.getTop() - eyeBoundry.getHeight(), null);
-		canvas.drawBitmap(eyeMarker, mX + image.getLeft() - eyeMarker.getWidth()*0.5f, mY + image.getTop() - eyeBoundry.getHeight()*0.5f - eyeMarker.getHeight()*0.5f, null);
+		canvas.drawBitmap(transPreview, mX + image.getLeft() - eyeBoundary.getWidth()*0.5f, mY + image.getTop() - eyeBoundary.getHeight(), null);
+		canvas.drawBitmap(eyeMarker, mX + image.getLeft() - eyeMarker.getWidth()*0.5f, mY + image.getTop() - eyeBoundary.getHeight()*0.5f - eyeMarker.getHeight()*0.5f, null);
 
 	}
 
@@ -207,11 +207,11 @@ public class FaceDetection
 		}
 		eyeMask = null;
 		
-		if (eyeBoundry != null) 
+		if (eyeBoundary != null) 
 		{
-			eyeBoundry.recycle();
+			eyeBoundary.recycle();
 		}
-		eyeBoundry = null;
+		eyeBoundary = null;
 
 		if (transPreview != null)
 		{

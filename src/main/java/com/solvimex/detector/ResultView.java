@@ -43,7 +43,7 @@ public class ResultView extends View implements View.OnTouchListener
     // The eye patches as they were handed in; each draw tints them afresh from these.
     Bitmap leftMask,rightMask;
 
-    public boolean setClear;
+    public boolean cleared;
     Paint paint,maskPaint;
     int opacity;
 
@@ -171,7 +171,7 @@ public class ResultView extends View implements View.OnTouchListener
 
 
         // When cleared, only the plain photo shows, although the eye bitmaps are still tinted.
-        if(!setClear)
+        if(!cleared)
         {
             if (drawLeftEye || drawBothEye)
                 canvas.drawBitmap(leftEye, leftCenterX - leftEye.getWidth() * 0.5f, leftCenterY - leftEye.getHeight() * 0.5f, paint);
@@ -197,7 +197,7 @@ public class ResultView extends View implements View.OnTouchListener
 
     public void setSelectedLens(int selectedLens)
     {
-        setClear = false;
+        cleared = false;
         // The old lens bitmap is recycled before the new one is decoded; selectedLens is a
         // drawable resource id.
         lens.recycle();
@@ -208,7 +208,7 @@ public class ResultView extends View implements View.OnTouchListener
     public void setClearLens()
     {
 
-        setClear = true;
+        cleared = true;
         invalidate();
     }
 
