@@ -59,8 +59,8 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
     Uri tempUri, imageUri;
     FrameLayout faceDetectionFrame, fragmentsFrame, eyesFrame;
     RelativeLayout faceDetectionRelative;
-    public EyeView lefteyeView;
-    EyeView righteyeview;
+    public EyeView leftEyeView;
+    EyeView rightEyeView;
     LinearLayout leftEyeLinear, rightEyeLinear;
     float leftx, rightx, lefty, righty;
     Keke_Edit_Fragment resultFragment;
@@ -84,12 +84,12 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
         metrics = getResources().getDisplayMetrics();
         screenheight = metrics.heightPixels;
         screenwidth = metrics.widthPixels;
-        bindview();
+        bindView();
         init();
-        addlistener();
+        addListener();
     }
 
-    private void bindview() {
+    private void bindView() {
         sharedRead = getSharedPreferences("setting", MODE_PRIVATE);
        editor = getSharedPreferences("setting", MODE_PRIVATE)
                 .edit();
@@ -133,17 +133,17 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
         if (Keke_Crop.CroppedBmp != null) {
             fetchedImage = Keke_Crop.CroppedBmp;
             tempBit = fetchedImage;
-            EyeDetection(tempBit);
+            eyeDetection(tempBit);
         }
     }
 
-    private void addlistener() {
+    private void addListener() {
         firstNext.setOnClickListener(this);
         secondNext.setOnClickListener(this);
 
     }
 
-    public void EyeDetection(Bitmap bitmap) {
+    public void eyeDetection(Bitmap bitmap) {
         fragmentsFrame.setVisibility(View.INVISIBLE);
         faceDetectionFrame.setVisibility(View.VISIBLE);
         // The flag only ever goes from 0 to 1, so it records that the detector screen has been
@@ -167,24 +167,24 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
     void showEyeView() {
         faceDetectionFrame.setVisibility(View.GONE);
         eyesFrame.setVisibility(View.VISIBLE);
-        lefteyeView = new EyeView(this, width, (int) (height * .8f * .5f), fetchedImage);
-        lefteyeView.setCx(leftx);
-        lefteyeView.setCy(lefty);
+        leftEyeView = new EyeView(this, width, (int) (height * .8f * .5f), fetchedImage);
+        leftEyeView.setCx(leftx);
+        leftEyeView.setCy(lefty);
         // Both eyes use the horizontal distance between the two centres as their eye distance.
-        lefteyeView.setEyeDistance(rightx - leftx);
-        lefteyeView.setBitmaps();
+        leftEyeView.setEyeDistance(rightx - leftx);
+        leftEyeView.setBitmaps();
         if (leftEyeLinear.getChildCount() > 0)
             leftEyeLinear.removeAllViews();
-        leftEyeLinear.addView(lefteyeView);
+        leftEyeLinear.addView(leftEyeView);
 
-        righteyeview = new EyeView(this, width, (int) (height * .8f * .5f), fetchedImage);
-        righteyeview.setCx(rightx);
-        righteyeview.setCy(righty);
-        righteyeview.setEyeDistance(rightx - leftx);
-        righteyeview.setBitmaps();
+        rightEyeView = new EyeView(this, width, (int) (height * .8f * .5f), fetchedImage);
+        rightEyeView.setCx(rightx);
+        rightEyeView.setCy(righty);
+        rightEyeView.setEyeDistance(rightx - leftx);
+        rightEyeView.setBitmaps();
         if (rightEyeLinear.getChildCount() > 0)
             rightEyeLinear.removeAllViews();
-        rightEyeLinear.addView(righteyeview);
+        rightEyeLinear.addView(rightEyeView);
     }
 
     @SuppressLint("WrongConstant")
@@ -443,27 +443,27 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
                     editor.putInt(first_eye_view, 1);
                     editor.commit();
                 }
-                lefteyeView = new EyeView(this, width, (int) (height * .8f * .5f),
+                leftEyeView = new EyeView(this, width, (int) (height * .8f * .5f),
                                 view.faceDetection.image.getOriginalBitmap());
-                lefteyeView.setCx(view.faceDetection.getLeftCx());
-                lefteyeView.setCy(view.faceDetection.getLeftCy());
-                lefteyeView.setEyeDistance(view.faceDetection
+                leftEyeView.setCx(view.faceDetection.getLeftCx());
+                leftEyeView.setCy(view.faceDetection.getLeftCy());
+                leftEyeView.setEyeDistance(view.faceDetection
                         .getEye_distance()[0]);
-                lefteyeView.setBitmaps();
+                leftEyeView.setBitmaps();
                 if (leftEyeLinear.getChildCount() > 0)
                     leftEyeLinear.removeAllViews();
-                leftEyeLinear.addView(lefteyeView);
+                leftEyeLinear.addView(leftEyeView);
 
-                righteyeview = new EyeView(this, width, (int) (height * .8f * .5f),
+                rightEyeView = new EyeView(this, width, (int) (height * .8f * .5f),
                         view.faceDetection.image.getOriginalBitmap());
-                righteyeview.setCx(view.faceDetection.getRightCx());
-                righteyeview.setCy(view.faceDetection.getRightCy());
-                righteyeview.setEyeDistance(view.faceDetection
+                rightEyeView.setCx(view.faceDetection.getRightCx());
+                rightEyeView.setCy(view.faceDetection.getRightCy());
+                rightEyeView.setEyeDistance(view.faceDetection
                         .getEye_distance()[0]);
-                righteyeview.setBitmaps();
+                rightEyeView.setBitmaps();
                 if (rightEyeLinear.getChildCount() > 0)
                     rightEyeLinear.removeAllViews();
-                rightEyeLinear.addView(righteyeview);
+                rightEyeLinear.addView(rightEyeView);
 
                 break;
             case R.id.s_next:
@@ -480,12 +480,12 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
                 fragmentsFrame.setVisibility(View.VISIBLE);
                 // Eye positions are converted to full-image coordinates by adding the view's image
                 // offset to its centre.
-                resultFragment.setLeftEye(lefteyeView.getEyeMask(),
-                        lefteyeView.getCx() + lefteyeView.imageCx,
-                        lefteyeView.getCy() + lefteyeView.imageCy);
-                resultFragment.setRightEye(righteyeview.getEyeMask(),
-                        righteyeview.getCx() + righteyeview.imageCx,
-                        righteyeview.getCy() + righteyeview.imageCy);
+                resultFragment.setLeftEye(leftEyeView.getEyeMask(),
+                        leftEyeView.getCx() + leftEyeView.imageCx,
+                        leftEyeView.getCy() + leftEyeView.imageCy);
+                resultFragment.setRightEye(rightEyeView.getEyeMask(),
+                        rightEyeView.getCx() + rightEyeView.imageCx,
+                        rightEyeView.getCy() + rightEyeView.imageCy);
 
                 getSupportFragmentManager()
                         .beginTransaction()

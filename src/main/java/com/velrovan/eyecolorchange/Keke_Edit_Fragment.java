@@ -88,13 +88,13 @@ public class Keke_Edit_Fragment extends Fragment {
 	}
 
 	/**
-	 * The context must be a Keke_Edit, or the casts below throw ClassCastException. LensCategory
+	 * The context must be a Keke_Edit, or the casts below throw ClassCastException. lensCategory
 	 * must run before lensType is built, because the category arrays are null until it fills them.
 	 */
 	public Keke_Edit_Fragment(Context context, int width, int height) {
 		lastitem = 1;
 		num = 0;
-		LensCategory();
+		lensCategory();
 		// The row index here is the category index stored as each thumbnail's tag, and element 0
 		// of each row doubles as that category's thumbnail.
 		lensType = new int[][] { cat_lens, checks, circle_lens, fireworks,
@@ -135,16 +135,16 @@ public class Keke_Edit_Fragment extends Fragment {
 			return null;
 		view = inflater.inflate(R.layout.keke_edit_fragment, container, false);
 
-		// Screen size must be read before bindview and init, since both scale views from
+		// Screen size must be read before bindView and init, since both scale views from
 		// screenwidth and screenheight.
 		metrics = getResources().getDisplayMetrics();
 		screenheight = metrics.heightPixels;
 		screenwidth = metrics.widthPixels;
 
 		setHasOptionsMenu(true);
-		bindview();
+		bindView();
 		init();
-		addlistener();
+		addListener();
 		return view;
 	}
 
@@ -171,7 +171,7 @@ public class Keke_Edit_Fragment extends Fragment {
 			resultView.setRightEye(bmp_right_Eye, rightCenterX, rightCenterY);
 	}
 
-	private void bindview() {
+	private void bindView() {
 		img_done = view.findViewById(R.id.img_done);
 		img_back = view.findViewById(R.id.img_back);
 		img_delete = view.findViewById(R.id.img_delete);
@@ -314,7 +314,7 @@ public class Keke_Edit_Fragment extends Fragment {
 		}
 	}
 
-	private void addlistener() {
+	private void addListener() {
 
 		adjustEye.setOnClickListener(new OnClickListener() {
 
@@ -428,11 +428,11 @@ public class Keke_Edit_Fragment extends Fragment {
 		compare.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Compare toggles. When isCheck is false, it clears setClear and redraws to show
+				// Compare toggles. When isCheck is false, it resets cleared and redraws to show
 				// the lenses again. When it is true, it clears the lenses.
 				if (!isCheck) {
 					isCheck = true;
-					resultView.setClear = false;
+					resultView.cleared = false;
 					resultView.invalidate();
 				} else {
 					resultView.setClearLens();
@@ -521,8 +521,8 @@ public class Keke_Edit_Fragment extends Fragment {
 	void saveObjects() {
 		if (imageUri != null)
 			if (sharedRead.getBoolean(imageUri.toString(), false)) {
-				EyeView lView = ((Keke_Edit) context).lefteyeView;
-				EyeView rView = ((Keke_Edit) context).righteyeview;
+				EyeView lView = ((Keke_Edit) context).leftEyeView;
+				EyeView rView = ((Keke_Edit) context).rightEyeView;
 				// Bitmap height is passed before width, matching the SavedImageInfo constructor
 				// order.
 				SavedImageInfo savedImageInfo = new SavedImageInfo(context,
@@ -556,7 +556,7 @@ public class Keke_Edit_Fragment extends Fragment {
 		main_cat.setVisibility(View.VISIBLE);
 	}
 
-	public void LensCategory() {
+	public void lensCategory() {
 		cat_lens = new int[] { R.drawable.eye1_00, R.drawable.eye1_01,
 				R.drawable.eye1_02, R.drawable.eye1_03, R.drawable.eye1_04,
 				R.drawable.eye1_05, R.drawable.eye1_06
