@@ -45,7 +45,7 @@ public class FaceDetection
 		eye1 = new EyeMarker(image, eyeMarker);
 		eye2 = new EyeMarker(image, eyeMarker);
 		// Detection places eye1 and eye2, so it must run after both markers are created.
-		setImagedetect(bitmap);
+		detectEyes(bitmap);
 		transPreview = Bitmap.createBitmap(eyeBoundary.getWidth(), eyeBoundary.getHeight(), Bitmap.Config.ARGB_8888);
 		transPreviewCanvas = new Canvas(transPreview);
 		eyeCrop = Bitmap.createBitmap(eyeMarker.getWidth(), eyeMarker.getHeight(), Bitmap.Config.ARGB_8888);
@@ -234,7 +234,7 @@ public class FaceDetection
 	 * Detects up to 10 faces on a grayscale copy; both markers are placed from the first face
 	 * only.
 	 */
-	public void setImagedetect(Bitmap bitmap)
+	public void detectEyes(Bitmap bitmap)
 	{
 		int i = 0;
 		no_of_face_detected = 0;
