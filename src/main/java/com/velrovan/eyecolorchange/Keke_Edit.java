@@ -44,7 +44,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 
 public class Keke_Edit extends AppCompatActivity implements View.OnClickListener {
-    static String first_detector_view = "first_detector_view";
+    static String first_detector_view = "first_dector_view";
     static String first_eye_view = "first_eye_view";
     DisplayMetrics metrics;
     ImageView firstNext, secondNext;
