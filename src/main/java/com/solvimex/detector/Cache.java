@@ -115,7 +115,7 @@ public class Cache {
 		protected Bitmap doInBackground(Void... params) {
 			try {
 				
-				Bitmap bitmap = getPhoto(Uri.parse(mImageKey));
+				Bitmap bitmap = getPhoto(context, Uri.parse(mImageKey), width);
 				
 				if( bitmap == null){
 					return bitmap;
@@ -191,7 +191,7 @@ public class Cache {
 			  return bitmap;
 		}
 		
-        return getPhoto(Uri.parse(imageKey));
+        return getPhoto(context, Uri.parse(imageKey), width);
 	}
 	 
 	public void clear(){
@@ -199,7 +199,11 @@ public class Cache {
 		mBitmapCache.evictAll();
 	}
 	
-	Bitmap getPhoto(Uri uri) {
+	/**
+	 * Decodes the photo so that its longer side is at most width; Keke_Edit loads its photos
+	 * through this too.
+	 */
+	public static Bitmap getPhoto(Context context, Uri uri, int width) {
 
 		InputStream iStream = null;
 		try {

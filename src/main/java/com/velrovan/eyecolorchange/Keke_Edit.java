@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -30,17 +29,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.solvimex.detector.CPointF;
+import com.solvimex.detector.Cache;
 import com.solvimex.detector.EyeView;
 import com.solvimex.detector.FaceDetectorView;
-import com.solvimex.detector.LoadImage;
 import com.solvimex.detector.SavedImageInfo;
 import com.solvimex.others.Keke_Image;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 
 public class Keke_Edit extends AppCompatActivity implements View.OnClickListener {
@@ -330,37 +327,7 @@ public class Keke_Edit extends AppCompatActivity implements View.OnClickListener
      * Images already small enough keep factor 1.
      */
     Bitmap getPhoto(Uri u) {
-        InputStream in = null;
-        try {
-            in = getContentResolver().openInputStream(u);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        }
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(in, null, opts);
-        float factor = 1;
-        int w = opts.outWidth;
-        int h = opts.outHeight;
-        // The bounds pass consumed the stream, so it is closed, and LoadImage opens the URI again.
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        if (w < h) {
-            if (h > factor * width) {
-                factor = factor * width / h;
-
-            }
-        } else {
-            if (w > factor * width) {
-                factor = factor * width / w;
-            }
-        }
-        return LoadImage.decodeSampledBitmapFromUri(this, u, (int) (w * factor),
-                (int) (h * factor));
+        return Cache.getPhoto(this, u, width);
     }
 
     @Override
