@@ -148,25 +148,8 @@ public class ResultView extends View implements View.OnTouchListener
         canvas.drawBitmap(fetchedImage, 0, 0, null);
 
 
-        // Scale the lens to the patch width: a 120 px patch and a 480 px lens give 0.25.
-        float scaleLens1 = (float) leftEye.getWidth()/lens.getWidth();
-
-        // SRC_IN multiplies by the patch's alpha, so each eye starts again from its plain patch.
-        leftEye.eraseColor(Color.TRANSPARENT);
-        leftCanvas.drawBitmap(leftMask,0,0,null);
-        leftCanvas.save();
-        leftCanvas.scale(scaleLens1,scaleLens1,leftEye.getWidth()*0.5f,leftEye.getHeight()*0.5f);
-        leftCanvas.drawBitmap(lens,leftEye.getWidth()*0.5f-lens.getWidth()*0.5f,leftEye.getHeight()*0.5f-lens.getHeight()*0.5f,maskPaint);
-        leftCanvas.restore();
-
-        float scaleLens2 = (float) rightEye.getWidth()/lens.getWidth();
-
-        rightEye.eraseColor(Color.TRANSPARENT);
-        rightCanvas.drawBitmap(rightMask,0,0,null);
-        rightCanvas.save();
-        rightCanvas.scale(scaleLens2,scaleLens2,rightEye.getWidth()*0.5f,rightEye.getHeight()*0.5f);
-        rightCanvas.drawBitmap(lens,rightEye.getWidth()*0.5f-lens.getWidth()*0.5f,rightEye.getHeight()*0.5f-lens.getHeight()*0.5f,maskPaint);
-        rightCanvas.restore();
+        tint(leftEye, leftCanvas, leftMask);
+        tint(rightEye, rightCanvas, rightMask);
 
 
 
@@ -185,6 +168,20 @@ public class ResultView extends View implements View.OnTouchListener
     }
 
 
+
+    void tint(Bitmap eye, Canvas eyeCanvas, Bitmap mask)
+    {
+        // Scale the lens to the patch width: a 120 px patch and a 480 px lens give 0.25.
+        float scaleLens = (float) eye.getWidth()/lens.getWidth();
+
+        // SRC_IN multiplies by the patch's alpha, so each eye starts again from its plain patch.
+        eye.eraseColor(Color.TRANSPARENT);
+        eyeCanvas.drawBitmap(mask,0,0,null);
+        eyeCanvas.save();
+        eyeCanvas.scale(scaleLens,scaleLens,eye.getWidth()*0.5f,eye.getHeight()*0.5f);
+        eyeCanvas.drawBitmap(lens,eye.getWidth()*0.5f-lens.getWidth()*0.5f,eye.getHeight()*0.5f-lens.getHeight()*0.5f,maskPaint);
+        eyeCanvas.restore();
+    }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
