@@ -73,6 +73,9 @@ public class EyeView extends View implements View.OnTouchListener{
 	
 	
 	RectF oval;
+
+	// How far the lid curves bulge past their end points, the same in the preview and the mask.
+	int padding;
 	
 	int width, height;
 	
@@ -105,6 +108,7 @@ public class EyeView extends View implements View.OnTouchListener{
 		
 		pointRadius = dpToPx( pointRadius);
 		greenRadius = dpToPx( greenRadius);
+		padding = dpToPx( 25 );
 		
 	}
 	
@@ -168,8 +172,6 @@ public class EyeView extends View implements View.OnTouchListener{
 	 * eyeRadius under 0.5 gives a zero-sized bitmap and createBitmap throws.
 	 */
 	public Bitmap getEyeMask(){
-		
-		int padding = dpToPx( 25 );
 		
 		Bitmap mask = Bitmap.createBitmap(eyeBitmap.getWidth(), eyeBitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
@@ -262,8 +264,6 @@ public class EyeView extends View implements View.OnTouchListener{
 		canvas.drawCircle( point3.x, point3.y, pointRadius, redFillPaint);
 		canvas.drawCircle( point4.x, point4.y, pointRadius, redFillPaint);
 		
-		// The same 25 dp bulge as getEyeMask, so the curves show the shape the mask takes.
-		int padding = dpToPx( 25 );
 		Path path = new Path();
 		path.moveTo(point1.x, point1.y);
 		path.quadTo((point2.x + point1.x) / 2f, (point2.y - padding + point1.y - padding) / 2f, point2.x, point2.y);
