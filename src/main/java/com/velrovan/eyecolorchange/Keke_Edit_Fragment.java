@@ -302,9 +302,7 @@ public class Keke_Edit_Fragment extends Fragment {
 								resultView.setSelectedLens(lensType[category][(Integer) v.getTag()]);
 								// Picking a lens shows the lenses, so isCheck becomes true and the
 								// next compare tap clears them.
-								if (!isCheck) {
-									isCheck = true;
-								} 
+								isCheck = true;
 							}
 						});
 					}
